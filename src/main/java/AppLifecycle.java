@@ -1,0 +1,5 @@
+public interface AppLifecycle{
+	void constructorMainApp();
+	void startMainApp();
+	void resumeMainApp();
+}

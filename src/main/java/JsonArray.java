@@ -1,0 +1,54 @@
+import java.util.Vector;
+
+public final class JsonArray{
+	private Vector arraylist=new Vector();
+
+	public JsonArray(){
+	}
+
+	public JsonArray(JsonTokener x) throws JsonException{
+		this();
+		if(x.nextClean()!='['){
+			throw x.syntaxError("A JSONArray text must start with '['");
+		}else if(x.nextClean()==']')return;
+		x.back();
+		while(true){
+			if(x.nextClean()==','){
+				x.back();
+				arraylist.addElement(null);
+			}else{
+				x.back();
+				arraylist.addElement(x.nextValue());
+			}
+			switch(x.nextClean()){
+			case ',':
+			case ';':
+				if(x.nextClean()==']'){
+					return;
+				}else
+					x.back();
+				break;
+			case ']':
+				return;
+			default:
+				throw x.syntaxError("Expected a ',' or ']'");
+			}
+		}
+	}
+
+	public final Object get(int paramInt)
+			throws JsonException{
+		Object obj = paramInt >= 0
+				&& paramInt < arraylist.size() ? arraylist
+				.elementAt(paramInt) : null;
+		if (obj == null) {
+			throw new JsonException((new StringBuffer()).append("JSONArray[").append(paramInt)
+					.append("] not found.").toString());
+		}
+		return obj;
+	}
+
+	public final int size() {
+		return arraylist.size();
+	}
+}

@@ -1,0 +1,416 @@
+package src;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+public final class RaceCanvas extends Canvas
+{
+  Midlet midlet;
+  
+
+  private boolean[] touchHeld = {
+    false, 
+    true };
+  public int mode = 
+    0;
+  public int steerState = 1;
+  public int laneIndex = 0;
+  
+
+  public int view = 0;
+  public int speed = 5;
+  
+  public int stage = 0;
+  public int scrollX;
+  public int bannerX = 0;
+  int rivalX1 = 0;
+  int rivalX2 = 0;
+  
+  public int playerX = 0;
+  public int targetX = 0;
+  public int targetY = 0;
+  int distance = 0;
+  int maxDistance = 0;
+  public int carType = 0;
+  public boolean enabled = false;
+  
+  public int flashFrame = 0;
+  public boolean boostOn = false;
+  public boolean sideFlag = false;
+  public int score = 0;
+  public int bestScore = 0;
+  public boolean hidden = false;
+  public int elapsed = 0;
+  int tick; 
+  Timer timer;
+  
+  public final void addCommand(Command command) {
+    super.addCommand(command);
+  }
+  
+  public RaceCanvas(Midlet owner) {
+    setFullScreenMode(true);
+    midlet = owner;
+  }
+  // The second argument is not used.
+  final void configure(int newSpeed, int rivalX, int newTargetX, int newTargetY, boolean isEnabled, int newCarType) {
+    speed = newSpeed;
+    targetX = newTargetX;
+    targetY = newTargetY;
+    enabled = isEnabled;
+    carType = newCarType;
+  }
+  protected final void paint(Graphics graphics) {
+    if (mode == 0)
+    {
+      graphics.drawImage(midlet.assets.helpImage, 0, 0, 20);
+    }
+    if (mode == 1)
+    {
+
+      if (!hidden) {
+      graphics.setColor(0, 0, 0);
+      graphics.fillRect(0, 0, getWidth(), getHeight());
+      
+      graphics.drawImage(midlet.assets.backBannerImage, scrollX, 0, 20);
+      graphics.drawImage(midlet.assets.roadImage, scrollX, midlet.assets.backBannerImage.getHeight(), 20);
+      graphics.drawImage(midlet.assets.backBannerImage, scrollX + getWidth(), 0, 20);
+      graphics.drawImage(midlet.assets.roadImage, scrollX + getWidth(), midlet.assets.backBannerImage.getHeight(), 20);
+      midlet.assets.finishLineSprite.setFrame(0);
+      midlet.assets.finishLineSprite.setPosition(bannerX, midlet.assets.backBannerImage.getHeight());
+      midlet.assets.finishLineSprite.paint(graphics);
+      graphics.drawImage(midlet.assets.trackImage, 0, AdBanner.height, 20);
+      midlet.assets.racingCarSprite.setFrame(0);
+      midlet.assets.racingCarSprite.setPosition(rivalX1, AdBanner.height + this.midlet.assets.racingCarSprite.getHeight() / 4);
+      midlet.assets.racingCarSprite.paint(graphics);
+      midlet.assets.racingCarSprite.setFrame(1);
+      midlet.assets.racingCarSprite.setPosition(rivalX2, AdBanner.height + this.midlet.assets.racingCarSprite.getHeight() * 7 / 4);
+      midlet.assets.racingCarSprite.paint(graphics);
+      graphics.drawImage(midlet.assets.panelImage, 0, getHeight() - AdBanner.height, 36);
+      if (carType == 0) {
+        midlet.assets.carSprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.carSprite2.paint(graphics);
+      } else if (carType == 1) {
+        midlet.assets.car1Sprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.car1Sprite2.paint(graphics);
+      } else if (carType == 2) {
+        midlet.assets.car2Sprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.car2Sprite2.paint(graphics);
+      } else if (carType == 3) {
+        midlet.assets.car3Sprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.car3Sprite2.paint(graphics);
+      } else if (carType == 4) {
+        midlet.assets.carSprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.carSprite2.paint(graphics);
+      }
+      if ((midlet).selectionScreen.selectedIndex == 0) {
+        midlet.assets.carSprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
+        midlet.assets.carSprite.paint(graphics);
+      } else if ((midlet).selectionScreen.selectedIndex == 1) {
+        midlet.assets.car1Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
+        midlet.assets.car1Sprite.paint(graphics);
+      } else if ((midlet).selectionScreen.selectedIndex == 2) {
+        midlet.assets.car2Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
+        midlet.assets.car2Sprite.paint(graphics);
+      } else if ((midlet).selectionScreen.selectedIndex == 3) {
+        midlet.assets.car3Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
+        midlet.assets.car3Sprite.paint(graphics);
+      }
+      if (view == 0) {
+        graphics.drawImage(midlet.assets.readyImage, getWidth() / 2, getHeight() / 2, 3);
+
+      }
+      else if (view == 1) {
+        midlet.assets.help1Sprite.setFrame(0);
+        midlet.assets.help1Sprite.setPosition(0, getHeight() - AdBanner.height - midlet.assets.panelImage.getHeight() - midlet.assets.help1Sprite.getHeight());
+        midlet.assets.help1Sprite.paint(graphics);
+      }
+      else if (view == 2) {
+        midlet.assets.help1Sprite.setFrame(1);
+        midlet.assets.help1Sprite.setPosition(getWidth() / 2, getHeight() - AdBanner.height - midlet.assets.panelImage.getHeight() - midlet.assets.help1Sprite.getHeight());
+        midlet.assets.help1Sprite.paint(graphics);
+      }
+      midlet.assets.speedMeterSprite.setFrame(flashFrame);
+      midlet.assets.speedMeterSprite.setPosition(getWidth() / 2 - midlet.assets.speedMeterSprite.getWidth() / 2, getHeight() - midlet.assets.speedMeterSprite.getHeight());
+      midlet.assets.speedMeterSprite.paint(graphics);
+      if (view == 4)
+      {
+
+        graphics.drawImage(midlet.assets.resultImage, 0, 0, 20);
+        midlet.assets.carSprite.setFrame(0);
+        midlet.assets.carSprite.setPosition(midlet.assets.carSprite.getWidth() / 8, midlet.assets.carSprite.getHeight() - midlet.assets.carSprite.getHeight() / 2);
+        midlet.assets.carSprite.paint(graphics);
+        midlet.assets.missionSprite.setFrame(carType);
+        midlet.assets.missionSprite.setPosition(midlet.assets.carSprite.getWidth() / 8, (midlet.assets.carSprite.getHeight() << 1) - midlet.assets.carSprite.getHeight() / 7);
+        midlet.assets.missionSprite.paint(graphics);
+        graphics.setColor(255, 255, 255);
+        graphics.drawString("" + elapsed, getWidth() / 2, getHeight() / 4, 20);
+        if (score > bestScore)
+        {
+          midlet.assets.optionSprite.setFrame(0);
+          midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, 0);
+          midlet.assets.optionSprite.paint(graphics);
+          midlet.assets.optionSprite.setFrame(3);
+          midlet.assets.optionSprite.setPosition(0, getHeight() - AdBanner.height - midlet.assets.optionSprite.getHeight());
+          midlet.assets.optionSprite.paint(graphics);
+        }
+        else {
+          midlet.assets.optionSprite.setFrame(1);
+          midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, 0);
+          midlet.assets.optionSprite.paint(graphics);
+          midlet.assets.optionSprite.setFrame(2);
+          midlet.assets.optionSprite.setPosition(0, getHeight() - AdBanner.height - midlet.assets.optionSprite.getHeight());
+          midlet.assets.optionSprite.paint(graphics);
+        }
+        midlet.assets.optionSprite.setFrame(4);
+        midlet.assets.optionSprite.setPosition(getWidth() - midlet.assets.optionSprite.getWidth(), getHeight() - AdBanner.height - midlet.assets.optionSprite.getHeight());
+        midlet.assets.optionSprite.paint(graphics);
+        midlet.assets.optionSprite.setFrame(5);
+        midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, getHeight() - AdBanner.height - midlet.assets.optionSprite.getHeight());
+        midlet.assets.optionSprite.paint(graphics);
+      }
+      if (steerState == 0) {
+        graphics.setColor(0, 255, 0);
+      } else if (steerState == 2) {
+        graphics.setColor(0, 255, 0);
+      }
+
+      if (touchHeld[0])
+        if (Midlet.overlayImage != null) {
+          graphics.drawImage(Midlet.overlayImage, 0, AdBanner.height, 36);
+
+        }
+        else
+        {
+          graphics.drawImage(midlet.assets.adsBanner, 0, AdBanner.height, 36);
+        }
+      if (touchHeld[1])
+        if (Midlet.overlayImage != null) {
+          graphics.drawImage(Midlet.overlayImage, 0, getHeight() - AdBanner.height, 20);
+
+        }
+        else
+        {
+          graphics.drawImage(midlet.assets.adsBanner, 0, getHeight() - AdBanner.height, 20);
+        }
+      graphics.drawImage(midlet.assets.backImage, getWidth(), getHeight(), 40);
+      }
+      else
+      {
+        graphics.drawImage(midlet.assets.pauseImage, getWidth() / 2, getHeight() / 2, 3);
+      }
+    }
+    repaint();
+  }
+  
+  protected final void hideNotify() {
+    hidden = true;
+  }
+  
+
+  protected final void keyPressed(int keyCode)
+  {
+    switch (keyCode) {
+    case -7: 
+      midlet.showMenu();
+      break;
+    
+    case -5: 
+      if (mode == 0)
+      {
+        if (steerState == 1) {
+          mode = 1;
+        }
+      }
+      else if (mode == 1) {
+        if (steerState == 0)
+        {
+          restartRace();
+        }
+        else if (steerState == 1) {
+          steerState = 1;
+        }
+      }
+      if (hidden) {
+        hidden = false;
+      }
+      break;
+    case -1: 
+      if (steerState == 1) {
+        steerState = 0;
+      } else if (steerState == 0) {
+        steerState = 2;
+      } else if (steerState == 2) {
+        steerState = 1;
+      }
+      break;
+    
+    case -2: 
+      if (steerState == 1) {
+        steerState = 2;
+      } else if (steerState == 2) {
+        steerState = 0;
+      } else if (steerState == 0) {
+        steerState = 1;
+      }
+      break;
+    
+
+    case 49: 
+      if (mode == 1) {
+        if ((view == 1) || (view == 2)) {
+          view = 3;
+          if (stage == 0) {
+            stage = 1;
+
+          }
+          
+        }
+        else if ((view == 3) && 
+          (stage == 0)) {
+          stage = 1;
+        }
+        
+      }
+      
+      break;
+    case 51: 
+      if (mode == 1) {
+        if ((view == 1) || (view == 2)) {
+          view = 3;
+          if ((stage > 0) && (stage < 5)) {
+            stage += 1;
+            flashFrame = 0;
+          }
+        }
+        else if ((view == 3) && 
+          (stage > 0) && (stage < 5)) {
+          stage += 1;
+          flashFrame = 0;
+        }
+        
+      }
+      
+      break;
+    case -3: 
+      if (mode == 1) {
+        if (laneIndex > 0)
+          laneIndex -= 1;
+        else
+          laneIndex = 4;
+      }
+      break;
+    case -4: 
+      if (mode == 1) {
+        if (laneIndex < 4)
+          laneIndex += 1;
+        else {
+          laneIndex = 0;
+        }
+      }
+      break;
+    }
+    repaint();
+  }
+  
+
+  protected final void keyReleased(int keyCode)
+  {
+    repaint();
+  }
+  
+  protected final void pointerPressed(int x, int y)
+  {
+    if (view != 4)
+    {
+      if (mode == 0) {
+        mode = 1;
+      }
+      else if (mode == 1)
+      {
+
+
+        if ((x > 0) && (x < getWidth()) && (y > 0) && (y < AdBanner.height))
+        {
+          restartRace();
+          steerState = 0;
+        }
+        else if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - AdBanner.height))
+        {
+          restartRace();
+          steerState = 2;
+        }
+        else if ((x > getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - midlet.assets.backImage.getHeight()))
+        {
+
+          midlet.showMenu();
+        }
+        else if ((x > 0) && (x < getWidth() / 2 - 5) && (y > AdBanner.height) && (y < getHeight() - midlet.assets.backImage.getHeight()))
+        {
+
+
+          steerState = 1;
+          keyPressed(49);
+        }
+        else if ((x > getWidth() / 2 + 5) && (x < getWidth()) && (y > AdBanner.height) && (y < getHeight() - midlet.assets.backImage.getHeight()))
+        {
+
+
+          steerState = 1;
+          keyPressed(51);
+
+        }
+        
+      }
+      
+    }
+    else if (view == 4) {
+      System.out.println("came inside");
+      if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - AdBanner.height))
+      {
+        restartRace();
+        steerState = 2;
+      }
+      
+      if ((x > 0) && (x < getWidth() / 4) && (y > getHeight() / 2) && (y < getHeight() - AdBanner.height))
+      {
+        System.out.println("next Race");
+        midlet.showSelection();
+        (midlet).selectionScreen.mode = 1;
+        if ((carType < 5) && (score > bestScore)) {
+          (midlet).selectionScreen.borderFlags[(carType + 1)] = true;
+
+          
+
+        }
+        
+      }
+      else if ((x > getWidth() * 3 / 4) && (y > getHeight() / 2) && (y < getHeight() - AdBanner.height))
+      {
+        System.out.println("menu press");
+        midlet.showMenu();
+      }
+      else if ((x > getWidth() / 4) && (x < getWidth() * 3 / 4) && (y > getHeight() / 2) && (y < getHeight() - AdBanner.height))
+      {
+        System.out.println("garage");
+        midlet.showSelection();
+        (midlet).selectionScreen.mode = 0;
+      }
+      
+    }
+    
+    repaint();
+  }
+  
+  protected final void pointerReleased(int x, int y) {
+    repaint();
+  }
+  
+  private void restartRace()
+  {
+    midlet.assets.openAdOrSite();
+  }
+}
