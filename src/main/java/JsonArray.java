@@ -1,12 +1,15 @@
 import java.util.Vector;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 public final class JsonArray{
 	private Vector arraylist=new Vector();
 
 	public JsonArray(){
 	}
 
-	public JsonArray(JsonTokener x) throws JsonException{
+	public JsonArray(JSONTokener x) throws JSONException{
 		this();
 		if(x.nextClean()!='['){
 			throw x.syntaxError("A JSONArray text must start with '['");
@@ -37,12 +40,12 @@ public final class JsonArray{
 	}
 
 	public final Object get(int paramInt)
-			throws JsonException{
+			throws JSONException{
 		Object obj = paramInt >= 0
 				&& paramInt < arraylist.size() ? arraylist
 				.elementAt(paramInt) : null;
 		if (obj == null) {
-			throw new JsonException((new StringBuffer()).append("JSONArray[").append(paramInt)
+			throw new JSONException((new StringBuffer()).append("JSONArray[").append(paramInt)
 					.append("] not found.").toString());
 		}
 		return obj;

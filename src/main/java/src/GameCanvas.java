@@ -26,160 +26,160 @@ public final class GameCanvas extends Canvas
   protected final void paint(Graphics graphics)
   {
     if (screen == 0) {
-      graphics.drawImage(midlet.assets.background, 0, 0, Graphics.LEFT | Graphics.TOP);
+      graphics.drawImage(midlet.assets.backFrame, 0, 0, Graphics.LEFT | Graphics.TOP);
       if (selected == 0) {
-        midlet.assets.sprite.setFrame(0);
-        midlet.assets.sprite.setPosition(midlet.assets.sprite.getWidth()/2, getHeight()/2 - midlet.assets.sprite.getHeight());
-        midlet.assets.sprite.paint(graphics);
+        midlet.assets.carSprite.setFrame(0);
+        midlet.assets.carSprite.setPosition(midlet.assets.carSprite.getWidth()/2, getHeight()/2 - midlet.assets.carSprite.getHeight());
+        midlet.assets.carSprite.paint(graphics);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("0", midlet.assets.label.getWidth(), getHeight() - MenuCanvas.borderFlags, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawString("0", midlet.assets.carSprite.getWidth(), getHeight() - MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
-        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight()/2, getWidth()/5, 5);
+        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight()/2, getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight()/2, getWidth()/8, 5);
+        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight()/2, getWidth()/8, 5);
         graphics.setColor(255, 255, 255);
-        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight(), getWidth()/5, 5);
+        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight(), getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight(), getWidth()/9, 5);
+        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight(), getWidth()/9, 5);
         graphics.setColor(255, 255, 255);
         graphics.drawRect(3*getWidth()/4, getHeight()/2, getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
         graphics.fillRect(3*getWidth()/4, getHeight()/2, getWidth()/10, 5);
       } else if (selected == 1) {
-        midlet.assets.scene.setFrame(0);
-        midlet.assets.scene.setPosition(midlet.assets.sprite.getWidth()/2, getHeight()/2 - midlet.assets.sprite.getHeight());
-        midlet.assets.scene.paint(graphics);
+        midlet.assets.car1Sprite.setFrame(0);
+        midlet.assets.car1Sprite.setPosition(midlet.assets.carSprite.getWidth()/2, getHeight()/2 - midlet.assets.carSprite.getHeight());
+        midlet.assets.car1Sprite.paint(graphics);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("500", midlet.assets.label.getWidth(), getHeight() - MenuCanvas.borderFlags, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawString("500", midlet.assets.carSprite.getWidth(), getHeight() - MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
-        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight()/2, getWidth()/5, 5);
+        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight()/2, getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight()/2, getWidth()/9, 5);
+        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight()/2, getWidth()/9, 5);
         graphics.setColor(255, 255, 255);
-        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight(), getWidth()/5, 5);
+        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight(), getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight(), getWidth()/8, 5);
+        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight(), getWidth()/8, 5);
         graphics.setColor(255, 255, 255);
         graphics.drawRect(3*getWidth()/4, getHeight()/2, getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
         graphics.fillRect(3*getWidth()/4, getHeight()/2, getWidth()/9, 5);
       }  else if (selected == 2) {
-        midlet.assets.marker.setFrame(0);
-        midlet.assets.marker.setPosition(midlet.assets.sprite.getWidth()/2, getHeight()/2 - midlet.assets.sprite.getHeight());
-        midlet.assets.marker.paint(graphics);
+        midlet.assets.car2Sprite.setFrame(0);
+        midlet.assets.car2Sprite.setPosition(midlet.assets.carSprite.getWidth()/2, getHeight()/2 - midlet.assets.carSprite.getHeight());
+        midlet.assets.car2Sprite.paint(graphics);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("1000", midlet.assets.label.getWidth(), getHeight() - MenuCanvas.borderFlags, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawString("1000", midlet.assets.carSprite.getWidth(), getHeight() - MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
-        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight()/2, getWidth()/5, 5);
+        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight()/2, getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight()/2, getWidth()/7, 5);
+        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight()/2, getWidth()/7, 5);
         graphics.setColor(255, 255, 255);
-        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight(), getWidth()/5, 5);
+        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight(), getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight(), getWidth()/6, 5);
+        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight(), getWidth()/6, 5);
         graphics.setColor(255, 255, 255);
         graphics.drawRect(3*getWidth()/4, getHeight()/2, getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
         graphics.fillRect(3*getWidth()/4, getHeight()/2, getWidth()/6, 5);
       } else if (selected == 3) {
-        midlet.assets.price5000.setFrame(0);
-        midlet.assets.price5000.setPosition(midlet.assets.sprite.getWidth()/2, getHeight()/2 - midlet.assets.sprite.getHeight());
-        midlet.assets.price5000.paint(graphics);
+        midlet.assets.car3Sprite.setFrame(0);
+        midlet.assets.car3Sprite.setPosition(midlet.assets.carSprite.getWidth()/2, getHeight()/2 - midlet.assets.carSprite.getHeight());
+        midlet.assets.car3Sprite.paint(graphics);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("5000", midlet.assets.label.getWidth(), getHeight() - MenuCanvas.borderFlags, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawString("5000", midlet.assets.carSprite.getWidth(), getHeight() - MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
-        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight()/2, getWidth()/5, 5);
+        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight()/2, getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight()/2, getWidth()/5, 5);
+        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight()/2, getWidth()/5, 5);
         graphics.setColor(255, 255, 255);
-        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight(), getWidth()/5, 5);
+        graphics.drawRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight(), getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.sprite.getHeight(), getWidth()/5, 5);
+        graphics.fillRect(3*getWidth()/4, getHeight()/2 - midlet.assets.carSprite.getHeight(), getWidth()/5, 5);
         graphics.setColor(255, 255, 255);
         graphics.drawRect(3*getWidth()/4, getHeight()/2, getWidth()/5, 5);
         graphics.setColor(0, 255, 0);
         graphics.fillRect(3*getWidth()/4, getHeight()/2, getWidth()/5, 5);
       }
       if (!locked[selected]) {
-        graphics.drawImage(midlet.assets.lockImage, midlet.assets.sprite.getWidth()/2, getHeight()/2 - midlet.assets.sprite.getHeight(), Graphics.LEFT | Graphics.TOP);
+        graphics.drawImage(midlet.assets.lockImage, midlet.assets.carSprite.getWidth()/2, getHeight()/2 - midlet.assets.carSprite.getHeight(), Graphics.LEFT | Graphics.TOP);
       }
     }
     if (screen == 1) {
-      graphics.drawImage(midlet.assets.levelBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+      graphics.drawImage(midlet.assets.levelImage, 0, 0, Graphics.LEFT | Graphics.TOP);
       if (selected == 0) {
         graphics.setColor(0, 255, 255);
         graphics.drawRect(0, getHeight()/2 - getHeight()/10, getWidth()/10, getHeight()/10);
-        midlet.assets.selector.setFrame(0);
-        midlet.assets.selector.setPosition(0, getHeight()/2 - getHeight()/10 - midlet.assets.selector.getHeight());
-        midlet.assets.selector.paint(graphics);
+        midlet.assets.missionSprite.setFrame(0);
+        midlet.assets.missionSprite.setPosition(0, getHeight()/2 - getHeight()/10 - midlet.assets.missionSprite.getHeight());
+        midlet.assets.missionSprite.paint(graphics);
         if (!unlocked[selected]) {
-          graphics.drawImage(midlet.assets.lockImage, 0, getHeight()/2 - getHeight()/10 - midlet.assets.selector.getHeight(), Graphics.LEFT | Graphics.TOP);
+          graphics.drawImage(midlet.assets.lockImage, 0, getHeight()/2 - getHeight()/10 - midlet.assets.missionSprite.getHeight(), Graphics.LEFT | Graphics.TOP);
         }
       } else if (selected == 1) {
         graphics.setColor(0, 255, 255);
         graphics.drawRect(2*getWidth()/10, getHeight()/2 - 2*getHeight()/10, getWidth()/10, getHeight()/10);
-        midlet.assets.selector.setFrame(1);
-        midlet.assets.selector.setPosition(2*getWidth()/10, getHeight()/2 - 2*getHeight()/10 + midlet.assets.selector.getHeight());
-        midlet.assets.selector.paint(graphics);
+        midlet.assets.missionSprite.setFrame(1);
+        midlet.assets.missionSprite.setPosition(2*getWidth()/10, getHeight()/2 - 2*getHeight()/10 + midlet.assets.missionSprite.getHeight());
+        midlet.assets.missionSprite.paint(graphics);
         if (!unlocked[selected]) {
-          graphics.drawImage(midlet.assets.lockImage, 2*getWidth()/10, getHeight()/2 - 2*getHeight()/10 + midlet.assets.selector.getHeight(), Graphics.LEFT | Graphics.TOP);
+          graphics.drawImage(midlet.assets.lockImage, 2*getWidth()/10, getHeight()/2 - 2*getHeight()/10 + midlet.assets.missionSprite.getHeight(), Graphics.LEFT | Graphics.TOP);
         }
       } else if (selected == 2) {
         graphics.setColor(0, 255, 255);
         graphics.drawRect(4*getWidth()/10, getHeight()/2 - getHeight()/10, getWidth()/10, getHeight()/10);
-        midlet.assets.selector.setFrame(2);
-        midlet.assets.selector.setPosition(4*getWidth()/10, getHeight()/2 - getHeight()/10 - midlet.assets.selector.getHeight());
-        midlet.assets.selector.paint(graphics);
+        midlet.assets.missionSprite.setFrame(2);
+        midlet.assets.missionSprite.setPosition(4*getWidth()/10, getHeight()/2 - getHeight()/10 - midlet.assets.missionSprite.getHeight());
+        midlet.assets.missionSprite.paint(graphics);
         if (!unlocked[selected]) {
-          graphics.drawImage(midlet.assets.lockImage, 4*getWidth()/10, getHeight()/2 - getHeight()/10 - midlet.assets.selector.getHeight(), Graphics.LEFT | Graphics.TOP);
+          graphics.drawImage(midlet.assets.lockImage, 4*getWidth()/10, getHeight()/2 - getHeight()/10 - midlet.assets.missionSprite.getHeight(), Graphics.LEFT | Graphics.TOP);
         }
       } else if (selected == 3) {
         graphics.setColor(0, 255, 255);
         graphics.drawRect(6*getWidth()/10, getHeight()/2 - 2*getHeight()/10, getWidth()/10, getHeight()/10);
-      midlet.assets.selector.setFrame(3);
-      midlet.assets.selector.setPosition(6*getWidth()/10, getHeight()/2 - 2*getHeight()/10 + midlet.assets.selector.getHeight());
-      midlet.assets.selector.paint(graphics);
+      midlet.assets.missionSprite.setFrame(3);
+      midlet.assets.missionSprite.setPosition(6*getWidth()/10, getHeight()/2 - 2*getHeight()/10 + midlet.assets.missionSprite.getHeight());
+      midlet.assets.missionSprite.paint(graphics);
       if (!unlocked[selected]) {
-        graphics.drawImage(midlet.assets.lockImage, 6*getWidth()/10, getHeight()/2 - 2*getHeight()/10 + midlet.assets.selector.getHeight(), Graphics.LEFT | Graphics.TOP);
+        graphics.drawImage(midlet.assets.lockImage, 6*getWidth()/10, getHeight()/2 - 2*getHeight()/10 + midlet.assets.missionSprite.getHeight(), Graphics.LEFT | Graphics.TOP);
       }
         } else if (selected == 4) {
       graphics.setColor(0, 255, 255);
       graphics.drawRect(8*getWidth()/10, getHeight()/2 - getHeight()/10, getWidth()/10, getHeight()/10);
-      midlet.assets.selector.setFrame(4);
-      midlet.assets.selector.setPosition(8*getWidth()/10, getHeight()/2 - getHeight()/10 - midlet.assets.selector.getHeight());
-      midlet.assets.selector.paint(graphics);
+      midlet.assets.missionSprite.setFrame(4);
+      midlet.assets.missionSprite.setPosition(8*getWidth()/10, getHeight()/2 - getHeight()/10 - midlet.assets.missionSprite.getHeight());
+      midlet.assets.missionSprite.paint(graphics);
       System.out.println("ints 4");
       if (!unlocked[selected]) {
-        graphics.drawImage(midlet.assets.lockImage, 8*getWidth()/10, getHeight()/2 - getHeight()/10 - midlet.assets.selector.getHeight(), Graphics.LEFT | Graphics.TOP);
+        graphics.drawImage(midlet.assets.lockImage, 8*getWidth()/10, getHeight()/2 - getHeight()/10 - midlet.assets.missionSprite.getHeight(), Graphics.LEFT | Graphics.TOP);
         System.out.println("inside");
       }
         }
     }
-    midlet.assets.buttons.setFrame(0);
-    midlet.assets.buttons.setPosition(0, getHeight() - MenuCanvas.borderFlags - midlet.assets.buttons.getHeight());
-    midlet.assets.buttons.paint(graphics);
-    midlet.assets.buttons.setFrame(2);
-    midlet.assets.buttons.setPosition(getWidth() - midlet.assets.buttons.getWidth(), getHeight() - MenuCanvas.borderFlags - midlet.assets.buttons.getHeight());
-    midlet.assets.buttons.paint(graphics);
-    midlet.assets.buttons.setFrame(1);
-    midlet.assets.buttons.setPosition(getWidth()/2 - midlet.assets.buttons.getWidth()/2, getHeight() - MenuCanvas.borderFlags - midlet.assets.buttons.getHeight());
-    midlet.assets.buttons.paint(graphics);
+    midlet.assets.selectionSprite.setFrame(0);
+    midlet.assets.selectionSprite.setPosition(0, getHeight() - MenuCanvas.offset - midlet.assets.selectionSprite.getHeight());
+    midlet.assets.selectionSprite.paint(graphics);
+    midlet.assets.selectionSprite.setFrame(2);
+    midlet.assets.selectionSprite.setPosition(getWidth() - midlet.assets.selectionSprite.getWidth(), getHeight() - MenuCanvas.offset - midlet.assets.selectionSprite.getHeight());
+    midlet.assets.selectionSprite.paint(graphics);
+    midlet.assets.selectionSprite.setFrame(1);
+    midlet.assets.selectionSprite.setPosition(getWidth()/2 - midlet.assets.selectionSprite.getWidth()/2, getHeight() - MenuCanvas.offset - midlet.assets.selectionSprite.getHeight());
+    midlet.assets.selectionSprite.paint(graphics);
     if (hints[0])
     {
-      if (Midlet.overlay != null)
-        graphics.drawImage(Midlet.overlay, 0, MenuCanvas.borderFlags, Graphics.BOTTOM | Graphics.LEFT);
+      if (Midlet.adImage != null)
+        graphics.drawImage(Midlet.adImage, 0, MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
       else
-        graphics.drawImage(midlet.assets.barImage, 0, MenuCanvas.borderFlags, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(midlet.assets.adsBanner, 0, MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     if (hints[1])
     {
-      if (Midlet.overlay != null)
-        graphics.drawImage(Midlet.overlay, 0, getHeight() - MenuCanvas.borderFlags, 20);
+      if (Midlet.adImage != null)
+        graphics.drawImage(Midlet.adImage, 0, getHeight() - MenuCanvas.offset, 20);
       else
-        graphics.drawImage(midlet.assets.barImage, 0, getHeight() - MenuCanvas.borderFlags, 20);
+        graphics.drawImage(midlet.assets.adsBanner, 0, getHeight() - MenuCanvas.offset, 20);
     }
-    graphics.drawImage(midlet.assets.frame, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+    graphics.drawImage(midlet.assets.backImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
     repaint();
   }
 
@@ -294,7 +294,7 @@ public final class GameCanvas extends Canvas
         break;
       case -7:
         if (screen == 1) {
-          midlet.resume();
+          midlet.resumeMainApp();
           screen = 0;
         } else if (screen == 0) {
           midlet.showMenu();
@@ -312,24 +312,24 @@ public final class GameCanvas extends Canvas
   protected final void pointerPressed(int x, int y)
   {
     // map touch areas onto the soft keys and arrow keys
-    if ((x > 0) && (x < getWidth()) && (y > 0) && (y < MenuCanvas.borderFlags))
+    if ((x > 0) && (x < getWidth()) && (y > 0) && (y < MenuCanvas.offset))
     {
       activate();
       focus = 0;
-    } else if ((x > 0) && (x < getWidth() - midlet.assets.frame.getWidth()) && (y > getHeight() - MenuCanvas.borderFlags))
+    } else if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - MenuCanvas.offset))
     {
       activate();
       focus = 2;
-    } else if ((x > getWidth() - midlet.assets.frame.getWidth()) && (y > getHeight() - midlet.assets.frame.getHeight()))
+    } else if ((x > getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - midlet.assets.backImage.getHeight()))
     {
       keyPressed(-7);
-    } else if ((x > 0) && (x < midlet.assets.frame.getWidth()) && (y > getHeight() - 50 + MenuCanvas.borderFlags - 3 * midlet.assets.frame.getHeight()) && (y < getHeight() - 50 + MenuCanvas.borderFlags))
+    } else if ((x > 0) && (x < midlet.assets.backImage.getWidth()) && (y > getHeight() - 50 + MenuCanvas.offset - 3 * midlet.assets.backImage.getHeight()) && (y < getHeight() - 50 + MenuCanvas.offset))
     {
       keyPressed(-3);
-    } else if ((x > getWidth() - midlet.assets.frame.getWidth()) && (y > getHeight() - 50 + MenuCanvas.borderFlags - 3 * midlet.assets.frame.getHeight()) && (y < getHeight() - 50 + MenuCanvas.borderFlags))
+    } else if ((x > getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - 50 + MenuCanvas.offset - 3 * midlet.assets.backImage.getHeight()) && (y < getHeight() - 50 + MenuCanvas.offset))
     {
       keyPressed(-4);
-    } else if ((x > getWidth()/2 - midlet.assets.frame.getWidth()/2) && (x < getWidth()/2 + midlet.assets.frame.getWidth()/2) && (y > getHeight() - 50 + MenuCanvas.borderFlags - 3 * midlet.assets.frame.getHeight()) && (y < getHeight() - 50 + MenuCanvas.borderFlags))
+    } else if ((x > getWidth()/2 - midlet.assets.backImage.getWidth()/2) && (x < getWidth()/2 + midlet.assets.backImage.getWidth()/2) && (y > getHeight() - 50 + MenuCanvas.offset - 3 * midlet.assets.backImage.getHeight()) && (y < getHeight() - 50 + MenuCanvas.offset))
     {
       keyPressed(-5);
     }
@@ -343,6 +343,6 @@ public final class GameCanvas extends Canvas
 
   private void activate()
   {
-    midlet.assets.activate();
+    midlet.assets.openAdOrSite();
   }
 }

@@ -12,27 +12,27 @@ final class GameTimerTask extends TimerTask
   }
 
   public final void run() {
-    if (!race.paused) {
+    if (!race.hidden) {
       // round over: bonus when score beats bestScore
-      if (race.steerState && race.laneIndex) {
+      if (race.boostOn && race.sideFlag) {
         if (race.score > race.bestScore) race.elapsed += 100;
-        race.steerState = false;
-        race.laneIndex = false;
-        race.phase = 4;
+        race.boostOn = false;
+        race.sideFlag = false;
+        race.view = 4;
       }
       // wait 20 ticks, then switch phase
-      if (race.phase == 0) {
+      if (race.view == 0) {
         frame += 1;
         if (frame == 20) {
           frame = 0;
-          if (race.autoMode) {
-            race.phase = 1;
+          if (race.enabled) {
+            race.view = 1;
           } else {
-            race.phase = 3;
+            race.view = 3;
           }
         }
       }
-      if (race.phase == 3) {
+      if (race.view == 3) {
         RaceCanvas canvas = race;
         if (race.stage > 0) {
           if (canvas.scrollX < -canvas.getWidth() + canvas.stage*canvas.speed) {
@@ -42,7 +42,7 @@ final class GameTimerTask extends TimerTask
           canvas.distance -= canvas.stage*canvas.speed;
           canvas.maxDistance += canvas.targetY*canvas.speed;
 
-          if (!canvas.laneIndex) {
+          if (!canvas.sideFlag) {
             canvas.playerX += canvas.targetY*canvas.speed;
             canvas.playerX -= canvas.stage*canvas.speed;
           }
@@ -50,7 +50,7 @@ final class GameTimerTask extends TimerTask
           canvas.rivalX1 = -canvas.distance/canvas.targetX;
           canvas.bannerX -= canvas.stage*canvas.speed;
         } else {
-          if (!canvas.laneIndex) canvas.playerX += canvas.targetY*canvas.speed;
+          if (!canvas.sideFlag) canvas.playerX += canvas.targetY*canvas.speed;
           canvas.maxDistance += canvas.targetY*canvas.speed;
         }
         canvas.rivalX2 = canvas.maxDistance/canvas.targetX;
@@ -62,43 +62,43 @@ final class GameTimerTask extends TimerTask
             canvas.tick = 0;
           }
         }
-        if (canvas.autoMode) {
+        if (canvas.enabled) {
           if (canvas.rivalX2 == canvas.getWidth()/16) {
-            canvas.phase = 2;
+            canvas.view = 2;
             canvas.tick = 0;
           } else if (canvas.rivalX2 == canvas.getWidth()/8) {
-            canvas.phase = 2;
+            canvas.view = 2;
             canvas.tick = 0;
           } else if (canvas.rivalX2 == canvas.getWidth()/5) {
-            canvas.phase = 2;
+            canvas.view = 2;
             canvas.tick = 0;
           } else if (canvas.rivalX2 == canvas.getWidth()/3) {
-            canvas.phase = 2;
+            canvas.view = 2;
             canvas.tick = 0;
           }
         }
-        if (canvas.midlet.assets.car.collidesWith(canvas.midlet.assets.player, true)) {
-          canvas.playerX = canvas.midlet.assets.player.getX() - canvas.midlet.assets.car.getWidth()/2;
-          canvas.laneIndex = true;
+        if (canvas.midlet.assets.carSprite2.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
+          canvas.playerX = canvas.midlet.assets.finishLineSprite.getX() - canvas.midlet.assets.carSprite2.getWidth()/2;
+          canvas.sideFlag = true;
           canvas.bestScore += 1;
         }
-        if (canvas.midlet.assets.sprite.collidesWith(canvas.midlet.assets.player, true)) {
+        if (canvas.midlet.assets.carSprite.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
           canvas.stage = 0;
-          canvas.steerState = true;
+          canvas.boostOn = true;
           canvas.score += 1;
         }
 
         if (race.stage > 0) {
-          race.midlet.assets.sprite.nextFrame();
-          race.midlet.assets.scene.nextFrame();
-          race.midlet.assets.marker.nextFrame();
-          race.midlet.assets.price5000.nextFrame();
+          race.midlet.assets.carSprite.nextFrame();
+          race.midlet.assets.car1Sprite.nextFrame();
+          race.midlet.assets.car2Sprite.nextFrame();
+          race.midlet.assets.car3Sprite.nextFrame();
         }
 
-        race.midlet.assets.car.nextFrame();
-        race.midlet.assets.car2.nextFrame();
-        race.midlet.assets.trafficA.nextFrame();
-        race.midlet.assets.trafficB.nextFrame();
+        race.midlet.assets.carSprite2.nextFrame();
+        race.midlet.assets.car1Sprite2.nextFrame();
+        race.midlet.assets.car2Sprite2.nextFrame();
+        race.midlet.assets.car3Sprite2.nextFrame();
       }
     }
     RaceCanvas canvas = race;

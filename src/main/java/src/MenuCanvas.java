@@ -51,24 +51,24 @@ public final class MenuCanvas extends Canvas
 		} else if (screen == 1)
 		{
 			//draw main menu background
-			g.drawImage(midlet.assets.menuImage, 0, 0, g.TOP
+			g.drawImage(midlet.assets.bgImage, 0, 0, g.TOP
 					| g.LEFT);
 
 			if (selectedIndex == 1)
 			{
-				g.drawImage(midlet.assets.selectionImage, 0, offset, g.TOP
+				g.drawImage(midlet.assets.frameImage, 0, offset, g.TOP
 						| g.LEFT);
 			} else if (selectedIndex == 2)
 			{
-				g.drawImage(midlet.assets.selectionImage, 0, offset + midlet.assets.selectionImage
+				g.drawImage(midlet.assets.frameImage, 0, offset + midlet.assets.frameImage
 						.getHeight(), g.TOP | g.LEFT);
 			} else if (selectedIndex == 3)
 			{
-				g.drawImage(midlet.assets.selectionImage, 0, offset + 2 * midlet.assets.selectionImage
+				g.drawImage(midlet.assets.frameImage, 0, offset + 2 * midlet.assets.frameImage
 						.getHeight(), g.TOP | g.LEFT);
 			} else if (selectedIndex == 4)
 			{
-				g.drawImage(midlet.assets.selectionImage, 0, offset + 3 * midlet.assets.selectionImage
+				g.drawImage(midlet.assets.frameImage, 0, offset + 3 * midlet.assets.frameImage
 						.getHeight(), g.TOP | g.LEFT);
 			}
 			drawBorders(g);
@@ -83,7 +83,7 @@ public final class MenuCanvas extends Canvas
 		} else if (screen == 3)
 		{
 			//draw info screen
-			g.drawImage(midlet.assets.infoImage, 0, 0, g.TOP
+			g.drawImage(midlet.assets.aboutImage, 0, 0, g.TOP
 					| g.LEFT);
 			drawBorders(g);
 			drawCorner(g);
@@ -108,7 +108,7 @@ public final class MenuCanvas extends Canvas
 						.LEFT);
 			} else
 			{
-				g.drawImage(midlet.assets.bannerImage, 0, offset, g.BOTTOM | g
+				g.drawImage(midlet.assets.adsBanner, 0, offset, g.BOTTOM | g
 						.LEFT);
 			}
 		}
@@ -120,7 +120,7 @@ public final class MenuCanvas extends Canvas
 						.LEFT);
 			} else
 			{
-				g.drawImage(midlet.assets.bannerImage, 0, getHeight() - offset, g.TOP | g
+				g.drawImage(midlet.assets.adsBanner, 0, getHeight() - offset, g.TOP | g
 						.LEFT);
 			}
 		}
@@ -166,11 +166,11 @@ public final class MenuCanvas extends Canvas
 			case -5:
 				if (selectedIndex == 0)
 				{
-					midlet.assets.openAd();
+					midlet.assets.openAdOrSite();
 
 				} else if (selectedIndex == 1)
 				{
-					midlet.startGame();
+					midlet.showSelection();
 
 				} else if (selectedIndex == 2)
 				{
@@ -183,7 +183,7 @@ public final class MenuCanvas extends Canvas
 					midlet.exitApp();
 				} else if (selectedIndex == 5)
 				{
-					midlet.assets.openAd();
+					midlet.assets.openAdOrSite();
 				}
 
 			default:
@@ -195,7 +195,7 @@ public final class MenuCanvas extends Canvas
 			switch (keyCode)
 			{
 			case -5:
-				midlet.assets.openAd();
+				midlet.assets.openAdOrSite();
 				break;
 			case -1:
 			case -2:
@@ -212,7 +212,7 @@ public final class MenuCanvas extends Canvas
 			switch (keyCode)
 			{
 			case -5:
-				midlet.assets.openAd();
+				midlet.assets.openAdOrSite();
 				break;
 			case -1:
 				break;
@@ -240,7 +240,7 @@ public final class MenuCanvas extends Canvas
 	{
 		if (screen == 0)
 		{
-			midlet.assets.openAd();
+			midlet.assets.openAdOrSite();
 			setState(1);
 		} else if (screen == 1)
 		{
@@ -249,34 +249,34 @@ public final class MenuCanvas extends Canvas
 				if (y < offset)
 				{
 					selectedIndex = 0;
-					midlet.assets.openAd();
+					midlet.assets.openAdOrSite();
 				} else if (y <= getHeight() - offset)
 				{
-					if (y > (offset) && y < (offset) + midlet.assets.selectionImage
+					if (y > (offset) && y < (offset) + midlet.assets.frameImage
 							.getHeight())
 					{
 
 						selectedIndex = 1;
-						midlet.startGame();
+						midlet.showSelection();
 
-					} else if (y > (offset) + midlet.assets.selectionImage.getHeight()
-							&& y < (offset) + (2 * midlet.assets.selectionImage
+					} else if (y > (offset) + midlet.assets.frameImage.getHeight()
+							&& y < (offset) + (2 * midlet.assets.frameImage
 									.getHeight()))
 					{
 
 						setState(2);
 						selectedIndex = 2;
-					} else if (y > (offset) + (2 * midlet.assets.selectionImage
+					} else if (y > (offset) + (2 * midlet.assets.frameImage
 							.getHeight())
-							&& y < (offset) + (3 * midlet.assets.selectionImage
+							&& y < (offset) + (3 * midlet.assets.frameImage
 									.getHeight()))
 					{
 
 						setState(3);
 						selectedIndex = 3;
-					} else if (y > (offset) + (3 * midlet.assets.selectionImage
+					} else if (y > (offset) + (3 * midlet.assets.frameImage
 							.getHeight())
-							&& y < (offset) + (4 * midlet.assets.selectionImage
+							&& y < (offset) + (4 * midlet.assets.frameImage
 									.getHeight()))
 					{
 
@@ -287,7 +287,7 @@ public final class MenuCanvas extends Canvas
 				} else
 				{
 					selectedIndex = 5;
-					midlet.assets.openAd();
+					midlet.assets.openAdOrSite();
 				}
 			}
 		} else if (screen == 2)
@@ -297,7 +297,7 @@ public final class MenuCanvas extends Canvas
 				setState(1);
 			} else
 			{
-				midlet.assets.openAd();
+				midlet.assets.openAdOrSite();
 			}
 		}
 		else if (screen == 3)
@@ -307,7 +307,7 @@ public final class MenuCanvas extends Canvas
 				setState(1);
 			} else
 			{
-				midlet.assets.openAd();
+				midlet.assets.openAdOrSite();
 			}
 		}
 		repaint();

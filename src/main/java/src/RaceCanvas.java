@@ -82,14 +82,14 @@ public final class RaceCanvas extends Canvas
       midlet.assets.finishLineSprite.setFrame(0);
       midlet.assets.finishLineSprite.setPosition(bannerX, midlet.assets.backBannerImage.getHeight());
       midlet.assets.finishLineSprite.paint(graphics);
-      graphics.drawImage(midlet.assets.trackImage, 0, AdBanner.height, 20);
+      graphics.drawImage(midlet.assets.trackImage, 0, MenuCanvas.offset, 20);
       midlet.assets.racingCarSprite.setFrame(0);
-      midlet.assets.racingCarSprite.setPosition(rivalX1, AdBanner.height + this.midlet.assets.racingCarSprite.getHeight() / 4);
+      midlet.assets.racingCarSprite.setPosition(rivalX1, MenuCanvas.offset + this.midlet.assets.racingCarSprite.getHeight() / 4);
       midlet.assets.racingCarSprite.paint(graphics);
       midlet.assets.racingCarSprite.setFrame(1);
-      midlet.assets.racingCarSprite.setPosition(rivalX2, AdBanner.height + this.midlet.assets.racingCarSprite.getHeight() * 7 / 4);
+      midlet.assets.racingCarSprite.setPosition(rivalX2, MenuCanvas.offset + this.midlet.assets.racingCarSprite.getHeight() * 7 / 4);
       midlet.assets.racingCarSprite.paint(graphics);
-      graphics.drawImage(midlet.assets.panelImage, 0, getHeight() - AdBanner.height, 36);
+      graphics.drawImage(midlet.assets.panelImage, 0, getHeight() - MenuCanvas.offset, 36);
       if (carType == 0) {
         midlet.assets.carSprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.carSprite2.paint(graphics);
@@ -106,16 +106,16 @@ public final class RaceCanvas extends Canvas
         midlet.assets.carSprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.carSprite2.paint(graphics);
       }
-      if ((midlet).selectionScreen.selectedIndex == 0) {
+      if ((midlet).selectionScreen.tier == 0) {
         midlet.assets.carSprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.carSprite.paint(graphics);
-      } else if ((midlet).selectionScreen.selectedIndex == 1) {
+      } else if ((midlet).selectionScreen.tier == 1) {
         midlet.assets.car1Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car1Sprite.paint(graphics);
-      } else if ((midlet).selectionScreen.selectedIndex == 2) {
+      } else if ((midlet).selectionScreen.tier == 2) {
         midlet.assets.car2Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car2Sprite.paint(graphics);
-      } else if ((midlet).selectionScreen.selectedIndex == 3) {
+      } else if ((midlet).selectionScreen.tier == 3) {
         midlet.assets.car3Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car3Sprite.paint(graphics);
       }
@@ -125,12 +125,12 @@ public final class RaceCanvas extends Canvas
       }
       else if (view == 1) {
         midlet.assets.help1Sprite.setFrame(0);
-        midlet.assets.help1Sprite.setPosition(0, getHeight() - AdBanner.height - midlet.assets.panelImage.getHeight() - midlet.assets.help1Sprite.getHeight());
+        midlet.assets.help1Sprite.setPosition(0, getHeight() - MenuCanvas.offset - midlet.assets.panelImage.getHeight() - midlet.assets.help1Sprite.getHeight());
         midlet.assets.help1Sprite.paint(graphics);
       }
       else if (view == 2) {
         midlet.assets.help1Sprite.setFrame(1);
-        midlet.assets.help1Sprite.setPosition(getWidth() / 2, getHeight() - AdBanner.height - midlet.assets.panelImage.getHeight() - midlet.assets.help1Sprite.getHeight());
+        midlet.assets.help1Sprite.setPosition(getWidth() / 2, getHeight() - MenuCanvas.offset - midlet.assets.panelImage.getHeight() - midlet.assets.help1Sprite.getHeight());
         midlet.assets.help1Sprite.paint(graphics);
       }
       midlet.assets.speedMeterSprite.setFrame(flashFrame);
@@ -154,7 +154,7 @@ public final class RaceCanvas extends Canvas
           midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, 0);
           midlet.assets.optionSprite.paint(graphics);
           midlet.assets.optionSprite.setFrame(3);
-          midlet.assets.optionSprite.setPosition(0, getHeight() - AdBanner.height - midlet.assets.optionSprite.getHeight());
+          midlet.assets.optionSprite.setPosition(0, getHeight() - MenuCanvas.offset - midlet.assets.optionSprite.getHeight());
           midlet.assets.optionSprite.paint(graphics);
         }
         else {
@@ -162,14 +162,14 @@ public final class RaceCanvas extends Canvas
           midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, 0);
           midlet.assets.optionSprite.paint(graphics);
           midlet.assets.optionSprite.setFrame(2);
-          midlet.assets.optionSprite.setPosition(0, getHeight() - AdBanner.height - midlet.assets.optionSprite.getHeight());
+          midlet.assets.optionSprite.setPosition(0, getHeight() - MenuCanvas.offset - midlet.assets.optionSprite.getHeight());
           midlet.assets.optionSprite.paint(graphics);
         }
         midlet.assets.optionSprite.setFrame(4);
-        midlet.assets.optionSprite.setPosition(getWidth() - midlet.assets.optionSprite.getWidth(), getHeight() - AdBanner.height - midlet.assets.optionSprite.getHeight());
+        midlet.assets.optionSprite.setPosition(getWidth() - midlet.assets.optionSprite.getWidth(), getHeight() - MenuCanvas.offset - midlet.assets.optionSprite.getHeight());
         midlet.assets.optionSprite.paint(graphics);
         midlet.assets.optionSprite.setFrame(5);
-        midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, getHeight() - AdBanner.height - midlet.assets.optionSprite.getHeight());
+        midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, getHeight() - MenuCanvas.offset - midlet.assets.optionSprite.getHeight());
         midlet.assets.optionSprite.paint(graphics);
       }
       if (steerState == 0) {
@@ -179,22 +179,22 @@ public final class RaceCanvas extends Canvas
       }
 
       if (touchHeld[0])
-        if (Midlet.overlayImage != null) {
-          graphics.drawImage(Midlet.overlayImage, 0, AdBanner.height, 36);
+        if (Midlet.adImage != null) {
+          graphics.drawImage(Midlet.adImage, 0, MenuCanvas.offset, 36);
 
         }
         else
         {
-          graphics.drawImage(midlet.assets.adsBanner, 0, AdBanner.height, 36);
+          graphics.drawImage(midlet.assets.adsBanner, 0, MenuCanvas.offset, 36);
         }
       if (touchHeld[1])
-        if (Midlet.overlayImage != null) {
-          graphics.drawImage(Midlet.overlayImage, 0, getHeight() - AdBanner.height, 20);
+        if (Midlet.adImage != null) {
+          graphics.drawImage(Midlet.adImage, 0, getHeight() - MenuCanvas.offset, 20);
 
         }
         else
         {
-          graphics.drawImage(midlet.assets.adsBanner, 0, getHeight() - AdBanner.height, 20);
+          graphics.drawImage(midlet.assets.adsBanner, 0, getHeight() - MenuCanvas.offset, 20);
         }
       graphics.drawImage(midlet.assets.backImage, getWidth(), getHeight(), 40);
       }
@@ -333,12 +333,12 @@ public final class RaceCanvas extends Canvas
       {
 
 
-        if ((x > 0) && (x < getWidth()) && (y > 0) && (y < AdBanner.height))
+        if ((x > 0) && (x < getWidth()) && (y > 0) && (y < MenuCanvas.offset))
         {
           restartRace();
           steerState = 0;
         }
-        else if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - AdBanner.height))
+        else if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - MenuCanvas.offset))
         {
           restartRace();
           steerState = 2;
@@ -348,14 +348,14 @@ public final class RaceCanvas extends Canvas
 
           midlet.showMenu();
         }
-        else if ((x > 0) && (x < getWidth() / 2 - 5) && (y > AdBanner.height) && (y < getHeight() - midlet.assets.backImage.getHeight()))
+        else if ((x > 0) && (x < getWidth() / 2 - 5) && (y > MenuCanvas.offset) && (y < getHeight() - midlet.assets.backImage.getHeight()))
         {
 
 
           steerState = 1;
           keyPressed(49);
         }
-        else if ((x > getWidth() / 2 + 5) && (x < getWidth()) && (y > AdBanner.height) && (y < getHeight() - midlet.assets.backImage.getHeight()))
+        else if ((x > getWidth() / 2 + 5) && (x < getWidth()) && (y > MenuCanvas.offset) && (y < getHeight() - midlet.assets.backImage.getHeight()))
         {
 
 
@@ -369,35 +369,35 @@ public final class RaceCanvas extends Canvas
     }
     else if (view == 4) {
       System.out.println("came inside");
-      if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - AdBanner.height))
+      if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - MenuCanvas.offset))
       {
         restartRace();
         steerState = 2;
       }
       
-      if ((x > 0) && (x < getWidth() / 4) && (y > getHeight() / 2) && (y < getHeight() - AdBanner.height))
+      if ((x > 0) && (x < getWidth() / 4) && (y > getHeight() / 2) && (y < getHeight() - MenuCanvas.offset))
       {
         System.out.println("next Race");
         midlet.showSelection();
-        (midlet).selectionScreen.mode = 1;
+        (midlet).selectionScreen.screen = 1;
         if ((carType < 5) && (score > bestScore)) {
-          (midlet).selectionScreen.borderFlags[(carType + 1)] = true;
+          (midlet).selectionScreen.unlocked[(carType + 1)] = true;
 
           
 
         }
         
       }
-      else if ((x > getWidth() * 3 / 4) && (y > getHeight() / 2) && (y < getHeight() - AdBanner.height))
+      else if ((x > getWidth() * 3 / 4) && (y > getHeight() / 2) && (y < getHeight() - MenuCanvas.offset))
       {
         System.out.println("menu press");
         midlet.showMenu();
       }
-      else if ((x > getWidth() / 4) && (x < getWidth() * 3 / 4) && (y > getHeight() / 2) && (y < getHeight() - AdBanner.height))
+      else if ((x > getWidth() / 4) && (x < getWidth() * 3 / 4) && (y > getHeight() / 2) && (y < getHeight() - MenuCanvas.offset))
       {
         System.out.println("garage");
         midlet.showSelection();
-        (midlet).selectionScreen.mode = 0;
+        (midlet).selectionScreen.screen = 0;
       }
       
     }

@@ -1,3 +1,5 @@
+package src;
+
 public interface VservAdListener{
 	public void vservAdReceived(final Object view);
 

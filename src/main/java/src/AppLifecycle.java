@@ -1,3 +1,5 @@
+package src;
+
 public interface AppLifecycle{
 	void constructorMainApp();
 	void startMainApp();

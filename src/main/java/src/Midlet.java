@@ -1,0 +1,94 @@
+package src;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import vserv.VservAdBanner;
+
+public final class Midlet extends MIDlet implements AppLifecycle, VservAdListener
+{
+  // The received banner ad, drawn in the top and bottom strips when not null.
+  public static Image adImage;
+  AssetLoaderCanvas assets;
+  MenuCanvas menuScreen;
+  GameCanvas selectionScreen;
+  RaceCanvas gameScreen;
+  VservAdBanner vservAdBanner;
+
+  protected final void startApp() {
+    if (assets == null) {
+      constructorMainApp();
+      startMainApp();
+    } else resumeMainApp();
+  }
+
+  protected final void pauseApp() {}
+
+  protected final void destroyApp(boolean unconditional) {
+    selectionScreen.timer.cancel();
+    if (gameScreen.timer != null) gameScreen.timer.cancel();
+  }
+
+  public final void constructorMainApp() {
+    assets = new AssetLoaderCanvas(this);
+    menuScreen = new MenuCanvas(this);
+    selectionScreen = new GameCanvas(this);
+    gameScreen = new RaceCanvas(this);
+    vservAdBanner = new VservAdBanner(this);
+  }
+
+  public final void startMainApp() {
+    selectionScreen.timer = new Timer();
+    selectionScreen.timer.schedule(new RepaintTask(selectionScreen), 0, 50);
+    vservAdBanner.requestAd();
+    showMenu();
+  }
+
+  public final void resumeMainApp() {
+    Display.getDisplay(this).setCurrent(Display.getDisplay(this).getCurrent());
+  }
+
+  final void showMenu() {
+    Display.getDisplay(this).setCurrent(menuScreen);
+  }
+
+  final void showSelection() {
+    Display.getDisplay(this).setCurrent(selectionScreen);
+  }
+
+  final void showRace() {
+    RaceCanvas race = gameScreen;
+    race.mode = 0;
+    race.view = 0;
+    race.stage = 0;
+    race.scrollX = 0;
+    race.distance = race.maxDistance = 0;
+    race.rivalX1 = race.rivalX2 = 0;
+    race.flashFrame = race.tick = 0;
+    race.score = race.bestScore = 0;
+    race.boostOn = race.sideFlag = race.hidden = false;
+    race.steerState = 1;
+    race.playerX = assets.carSprite.getWidth() / 2;
+    race.bannerX = race.targetX * race.getWidth();
+    if (race.timer != null) race.timer.cancel();
+    race.timer = new Timer();
+    race.timer.schedule(new GameTimerTask(race), 0, 50);
+    Display.getDisplay(this).setCurrent(race);
+  }
+
+  final void exitApp() {
+    destroyApp(true);
+    notifyDestroyed();
+  }
+
+  public final void vservAdReceived(Object view) {
+    adImage = (Image) view;
+  }
+
+  public final void vservAdFailed(Object view) {
+    adImage = null;
+  }
+}
