@@ -222,22 +222,22 @@ public final class GameCanvas extends Canvas
           if (focus == 0) {
             activate();
           } else if (focus == 1) {
-            if (locked[selected]) {
+            if (locked[selected] || midlet.gameScreen.elapsed >= new int[] {0, 500, 1000, 5000}[selected]) {
               if (selected == 1) {
                 tier = 1;
-                if (midlet.gameScreen.elapsed >= 500) {
+                if (!locked[selected]) {
                   midlet.gameScreen.elapsed -= 500;
                   locked[selected] = true;
                 }
               } else if (selected == 2) {
                 tier = 2;
-                if (midlet.gameScreen.elapsed >= 1000) {
+                if (!locked[selected]) {
                   midlet.gameScreen.elapsed -= 1000;
                   locked[selected] = true;
                 }
               } else if (selected == 3) {
                 tier = 3;
-                if (midlet.gameScreen.elapsed >= 5000) {
+                if (!locked[selected]) {
                   midlet.gameScreen.elapsed -= 5000;
                   locked[selected] = true;
                 }

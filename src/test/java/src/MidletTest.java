@@ -202,4 +202,36 @@ public class MidletTest
     Thread.sleep(1500);
     assertEquals(1, race.view);
   }
+
+  @Test
+  public void buysACarThatTheMoneyCovers() throws Exception {
+    race.elapsed = 600;
+    garage.keyPressed(-4);
+    assertEquals(art("lock"), pixel(garage, 40, 75));
+    garage.keyPressed(-5);
+    assertEquals(1, garage.screen);
+    assertEquals(1, garage.tier);
+    assertEquals(100, race.elapsed);
+    garage.keyPressed(-7);
+    garage.keyPressed(-4);
+    assertEquals(art("car1"), pixel(garage, 40, 75));
+  }
+
+  @Test
+  public void moneyShortChangesNothingAndAnOwnedCarCostsNothing() throws Exception {
+    race.elapsed = 900;
+    garage.keyPressed(-4);
+    garage.keyPressed(-4);
+    garage.keyPressed(-5);
+    assertEquals(0, garage.screen);
+    assertEquals(900, race.elapsed);
+    assertEquals(art("lock"), pixel(garage, 40, 75));
+    garage.keyPressed(-3);
+    garage.keyPressed(-5);
+    garage.keyPressed(-7);
+    garage.keyPressed(-4);
+    garage.keyPressed(-5);
+    assertEquals(1, garage.screen);
+    assertEquals(400, race.elapsed);
+  }
 }
