@@ -2,6 +2,8 @@ package src;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.game.Sprite;
+
 final class GameTimerTask extends TimerTask
 {
   private RaceCanvas race;
@@ -77,12 +79,16 @@ final class GameTimerTask extends TimerTask
             canvas.tick = 0;
           }
         }
-        if (canvas.midlet.assets.carSprite2.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
+        // the cars that RaceCanvas.paint placed for this race
+        AssetLoaderCanvas assets = canvas.midlet.assets;
+        Sprite rival = new Sprite[] {assets.carSprite2, assets.car1Sprite2, assets.car2Sprite2, assets.car3Sprite2, assets.carSprite2}[canvas.carType];
+        Sprite player = new Sprite[] {assets.carSprite, assets.car1Sprite, assets.car2Sprite, assets.car3Sprite}[canvas.midlet.selectionScreen.tier];
+        if (rival.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
           canvas.playerX = canvas.midlet.assets.finishLineSprite.getX() - canvas.midlet.assets.carSprite2.getWidth()/2;
           canvas.sideFlag = true;
           canvas.bestScore += 1;
         }
-        if (canvas.midlet.assets.carSprite.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
+        if (player.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
           canvas.stage = 0;
           canvas.boostOn = true;
           canvas.score += 1;

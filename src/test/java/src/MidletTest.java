@@ -76,6 +76,32 @@ public class MidletTest
     return asked;
   }
 
+  GameTimerTask ticks;
+
+  // Stops the race's timer; tick() then runs its ticks here, painting first as the display does.
+  void takeOverTheRace() {
+    race.timer.cancel();
+    ticks = new GameTimerTask(race);
+    race.keyPressed(-5);
+  }
+
+  void tick(int count) {
+    Graphics g = Image.createImage(320, 240).getGraphics();
+    for (int i = 0; i < count; i++) {
+      race.paint(g);
+      ticks.run();
+    }
+  }
+
+  void raceInTopGear() {
+    tick(20);
+    race.keyPressed(49);
+    for (int i = 0; i < 1000 && race.view != 4; i++) {
+      race.keyPressed(51);
+      tick(1);
+    }
+  }
+
   @Test
   public void opensOnTheSplashAndGoesToTheMenu() throws Exception {
     assertSame(menu, current());
@@ -233,5 +259,55 @@ public class MidletTest
     garage.keyPressed(-5);
     assertEquals(1, garage.screen);
     assertEquals(400, race.elapsed);
+  }
+
+  @Test
+  public void aRaceWonPaysAndUnlocksTheNextLevel() throws Exception {
+    garage.keyPressed(-5);
+    garage.keyPressed(-5);
+    takeOverTheRace();
+    raceInTopGear();
+    assertEquals(4, race.view);
+    assertEquals(100, race.elapsed);
+    race.pointerPressed(10, 150);
+    assertSame(garage, current());
+    assertEquals(1, garage.screen);
+    assertTrue(garage.unlocked[1]);
+  }
+
+  @Test
+  public void aRaceLostWithAnotherCarOnAnotherLevelEndsAndPaysNothing() throws Exception {
+    race.elapsed = 500;
+    garage.unlocked[2] = true;
+    garage.keyPressed(-4);
+    garage.keyPressed(-5);
+    garage.keyPressed(-4);
+    garage.keyPressed(-4);
+    garage.keyPressed(-5);
+    takeOverTheRace();
+    raceInTopGear();
+    assertEquals(4, race.view);
+    assertEquals(0, race.elapsed);
+    race.pointerPressed(10, 150);
+    assertFalse(garage.unlocked[3]);
+  }
+
+  @Test
+  public void tutorialWaitsForAKeyAndGearsStopAtFive() throws Exception {
+    garage.keyPressed(-5);
+    garage.keyPressed(-5);
+    takeOverTheRace();
+    tick(30);
+    assertEquals(1, race.view);
+    assertEquals(0, race.maxDistance);
+    race.keyPressed(51);
+    assertEquals(0, race.stage);
+    race.keyPressed(49);
+    for (int i = 0; i < 100 && race.view != 2; i++) tick(1);
+    int reached = race.maxDistance;
+    tick(10);
+    assertEquals(reached, race.maxDistance);
+    for (int i = 0; i < 6; i++) race.keyPressed(51);
+    assertEquals(5, race.stage);
   }
 }
