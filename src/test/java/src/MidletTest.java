@@ -36,6 +36,7 @@ public class MidletTest
 
   @Before
   public void start() {
+    messages.removeAllElements();
     Headless.main(new String[] {"--usesystemclassloader", "--device", "phone/device.xml", "src.Midlet"});
     midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
     menu = midlet.menuScreen;
@@ -108,6 +109,7 @@ public class MidletTest
     assertEquals(art("splash"), pixel(menu, 160, 190));
     menu.keyPressed(-5);
     assertEquals(art("bg"), pixel(menu, 160, 190));
+    stop();
     start();
     menu.pointerReleased(160, 120);
     assertEquals(art("bg"), pixel(menu, 160, 190));
@@ -187,7 +189,7 @@ public class MidletTest
     assertEquals(0, race.carType);
     assertTrue(race.enabled);
     assertEquals(25 * race.getWidth(), race.bannerX);
-    Thread.sleep(1500);
+    for (int i = 0; i < 30 && race.view == 0; i++) Thread.sleep(100);
     assertEquals(1, race.view);
   }
 
@@ -225,7 +227,7 @@ public class MidletTest
     assertEquals(0, race.view);
     assertEquals(art("pause"), pixel(race, 160, 120));
     race.keyPressed(-5);
-    Thread.sleep(1500);
+    for (int i = 0; i < 30 && race.view == 0; i++) Thread.sleep(100);
     assertEquals(1, race.view);
   }
 
