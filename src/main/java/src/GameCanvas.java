@@ -222,23 +222,23 @@ public final class GameCanvas extends Canvas
           if (focus == 0) {
             activate();
           } else if (focus == 1) {
-            if (locked[selected] || midlet.gameScreen.elapsed >= new int[] {0, 500, 1000, 5000}[selected]) {
+            if (locked[selected] || midlet.gameScreen.money >= new int[] {0, 500, 1000, 5000}[selected]) {
               if (selected == 1) {
                 tier = 1;
                 if (!locked[selected]) {
-                  midlet.gameScreen.elapsed -= 500;
+                  midlet.gameScreen.money -= 500;
                   locked[selected] = true;
                 }
               } else if (selected == 2) {
                 tier = 2;
                 if (!locked[selected]) {
-                  midlet.gameScreen.elapsed -= 1000;
+                  midlet.gameScreen.money -= 1000;
                   locked[selected] = true;
                 }
               } else if (selected == 3) {
                 tier = 3;
                 if (!locked[selected]) {
-                  midlet.gameScreen.elapsed -= 5000;
+                  midlet.gameScreen.money -= 5000;
                   locked[selected] = true;
                 }
               } else
@@ -257,7 +257,7 @@ public final class GameCanvas extends Canvas
               if (selected == 0) {
                 midlet.gameScreen.configure(7, 10, 25, 4, true, selected);
               } else midlet.gameScreen.configure(7 * selected, 10 * selected, 25 * selected, 4 * selected, false, selected);
-              midlet.gameScreen.carType = selected;
+              midlet.gameScreen.level = selected;
               selected = 0;
               midlet.showRace();
             }

@@ -15,11 +15,11 @@ final class GameTimerTask extends TimerTask
 
   public final void run() {
     if (!race.hidden) {
-      // round over: bonus when score beats bestScore
-      if (race.boostOn && race.sideFlag) {
-        if (race.score > race.bestScore) race.elapsed += 100;
-        race.boostOn = false;
-        race.sideFlag = false;
+      // round over: bonus when the player reached the finish line first
+      if (race.playerFinished && race.rivalFinished) {
+        if (race.playerFinishTicks > race.rivalFinishTicks) race.money += 100;
+        race.playerFinished = false;
+        race.rivalFinished = false;
         race.view = 4;
       }
       // wait 20 ticks, then switch phase
@@ -27,7 +27,7 @@ final class GameTimerTask extends TimerTask
         frame += 1;
         if (frame == 20) {
           frame = 0;
-          if (race.enabled) {
+          if (race.tutorial) {
             race.view = 1;
           } else {
             race.view = 3;
@@ -36,65 +36,65 @@ final class GameTimerTask extends TimerTask
       }
       if (race.view == 3) {
         RaceCanvas canvas = race;
-        if (race.stage > 0) {
-          if (canvas.scrollX < -canvas.getWidth() + canvas.stage*canvas.speed) {
+        if (race.gear > 0) {
+          if (canvas.scrollX < -canvas.getWidth() + canvas.gear*canvas.speed) {
             canvas.scrollX = 0;
           }
-          canvas.scrollX -= canvas.stage*canvas.speed;
-          canvas.distance -= canvas.stage*canvas.speed;
-          canvas.maxDistance += canvas.targetY*canvas.speed;
+          canvas.scrollX -= canvas.gear*canvas.speed;
+          canvas.playerDistance -= canvas.gear*canvas.speed;
+          canvas.rivalDistance += canvas.rivalGear*canvas.speed;
 
-          if (!canvas.sideFlag) {
-            canvas.playerX += canvas.targetY*canvas.speed;
-            canvas.playerX -= canvas.stage*canvas.speed;
+          if (!canvas.rivalFinished) {
+            canvas.rivalCarX += canvas.rivalGear*canvas.speed;
+            canvas.rivalCarX -= canvas.gear*canvas.speed;
           }
 
-          canvas.rivalX1 = -canvas.distance/canvas.targetX;
-          canvas.bannerX -= canvas.stage*canvas.speed;
+          canvas.playerMarkerX = -canvas.playerDistance/canvas.trackLength;
+          canvas.finishLineX -= canvas.gear*canvas.speed;
         } else {
-          if (!canvas.sideFlag) canvas.playerX += canvas.targetY*canvas.speed;
-          canvas.maxDistance += canvas.targetY*canvas.speed;
+          if (!canvas.rivalFinished) canvas.rivalCarX += canvas.rivalGear*canvas.speed;
+          canvas.rivalDistance += canvas.rivalGear*canvas.speed;
         }
-        canvas.rivalX2 = canvas.maxDistance/canvas.targetX;
+        canvas.rivalMarkerX = canvas.rivalDistance/canvas.trackLength;
 
-        if (canvas.flashFrame < 4) {
+        if (canvas.meterFrame < 4) {
           canvas.tick += 1;
           if (canvas.tick == canvas.getWidth()/48) {
-            canvas.flashFrame += 1;
+            canvas.meterFrame += 1;
             canvas.tick = 0;
           }
         }
-        if (canvas.enabled) {
-          if (canvas.rivalX2 == canvas.getWidth()/16) {
+        if (canvas.tutorial) {
+          if (canvas.rivalMarkerX == canvas.getWidth()/16) {
             canvas.view = 2;
             canvas.tick = 0;
-          } else if (canvas.rivalX2 == canvas.getWidth()/8) {
+          } else if (canvas.rivalMarkerX == canvas.getWidth()/8) {
             canvas.view = 2;
             canvas.tick = 0;
-          } else if (canvas.rivalX2 == canvas.getWidth()/5) {
+          } else if (canvas.rivalMarkerX == canvas.getWidth()/5) {
             canvas.view = 2;
             canvas.tick = 0;
-          } else if (canvas.rivalX2 == canvas.getWidth()/3) {
+          } else if (canvas.rivalMarkerX == canvas.getWidth()/3) {
             canvas.view = 2;
             canvas.tick = 0;
           }
         }
         // the cars that RaceCanvas.paint placed for this race
         AssetLoaderCanvas assets = canvas.midlet.assets;
-        Sprite rival = new Sprite[] {assets.carSprite2, assets.car1Sprite2, assets.car2Sprite2, assets.car3Sprite2, assets.carSprite2}[canvas.carType];
+        Sprite rival = new Sprite[] {assets.carSprite2, assets.car1Sprite2, assets.car2Sprite2, assets.car3Sprite2, assets.carSprite2}[canvas.level];
         Sprite player = new Sprite[] {assets.carSprite, assets.car1Sprite, assets.car2Sprite, assets.car3Sprite}[canvas.midlet.selectionScreen.tier];
         if (rival.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
-          canvas.playerX = canvas.midlet.assets.finishLineSprite.getX() - canvas.midlet.assets.carSprite2.getWidth()/2;
-          canvas.sideFlag = true;
-          canvas.bestScore += 1;
+          canvas.rivalCarX = canvas.midlet.assets.finishLineSprite.getX() - canvas.midlet.assets.carSprite2.getWidth()/2;
+          canvas.rivalFinished = true;
+          canvas.rivalFinishTicks += 1;
         }
         if (player.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
-          canvas.stage = 0;
-          canvas.boostOn = true;
-          canvas.score += 1;
+          canvas.gear = 0;
+          canvas.playerFinished = true;
+          canvas.playerFinishTicks += 1;
         }
 
-        if (race.stage > 0) {
+        if (race.gear > 0) {
           race.midlet.assets.carSprite.nextFrame();
           race.midlet.assets.car1Sprite.nextFrame();
           race.midlet.assets.car2Sprite.nextFrame();

@@ -11,39 +11,39 @@ public final class RaceCanvas extends Canvas
   Midlet midlet;
   
 
-  private boolean[] touchHeld = {
+  private boolean[] adStrips = {
     false, 
     true };
   public int mode = 
     0;
-  public int steerState = 1;
+  public int focus = 1;
   public int laneIndex = 0;
   
 
   public int view = 0;
   public int speed = 5;
   
-  public int stage = 0;
+  public int gear = 0;
   public int scrollX;
-  public int bannerX = 0;
-  int rivalX1 = 0;
-  int rivalX2 = 0;
+  public int finishLineX = 0;
+  int playerMarkerX = 0;
+  int rivalMarkerX = 0;
   
-  public int playerX = 0;
-  public int targetX = 0;
-  public int targetY = 0;
-  int distance = 0;
-  int maxDistance = 0;
-  public int carType = 0;
-  public boolean enabled = false;
+  public int rivalCarX = 0;
+  public int trackLength = 0;
+  public int rivalGear = 0;
+  int playerDistance = 0;
+  int rivalDistance = 0;
+  public int level = 0;
+  public boolean tutorial = false;
   
-  public int flashFrame = 0;
-  public boolean boostOn = false;
-  public boolean sideFlag = false;
-  public int score = 0;
-  public int bestScore = 0;
+  public int meterFrame = 0;
+  public boolean playerFinished = false;
+  public boolean rivalFinished = false;
+  public int playerFinishTicks = 0;
+  public int rivalFinishTicks = 0;
   public boolean hidden = false;
-  public int elapsed = 0;
+  public int money = 0;
   int tick; 
   Timer timer;
   
@@ -56,12 +56,12 @@ public final class RaceCanvas extends Canvas
     midlet = owner;
   }
   // The second argument is not used.
-  final void configure(int newSpeed, int rivalX, int newTargetX, int newTargetY, boolean isEnabled, int newCarType) {
+  final void configure(int newSpeed, int rivalX, int newTrackLength, int newRivalGear, boolean isTutorial, int newLevel) {
     speed = newSpeed;
-    targetX = newTargetX;
-    targetY = newTargetY;
-    enabled = isEnabled;
-    carType = newCarType;
+    trackLength = newTrackLength;
+    rivalGear = newRivalGear;
+    tutorial = isTutorial;
+    level = newLevel;
   }
   protected final void paint(Graphics graphics) {
     if (mode == 0)
@@ -80,30 +80,30 @@ public final class RaceCanvas extends Canvas
       graphics.drawImage(midlet.assets.backBannerImage, scrollX + getWidth(), 0, 20);
       graphics.drawImage(midlet.assets.roadImage, scrollX + getWidth(), midlet.assets.backBannerImage.getHeight(), 20);
       midlet.assets.finishLineSprite.setFrame(0);
-      midlet.assets.finishLineSprite.setPosition(bannerX, midlet.assets.backBannerImage.getHeight());
+      midlet.assets.finishLineSprite.setPosition(finishLineX, midlet.assets.backBannerImage.getHeight());
       midlet.assets.finishLineSprite.paint(graphics);
       graphics.drawImage(midlet.assets.trackImage, 0, MenuCanvas.offset, 20);
       midlet.assets.racingCarSprite.setFrame(0);
-      midlet.assets.racingCarSprite.setPosition(rivalX1, MenuCanvas.offset + this.midlet.assets.racingCarSprite.getHeight() / 4);
+      midlet.assets.racingCarSprite.setPosition(playerMarkerX, MenuCanvas.offset + this.midlet.assets.racingCarSprite.getHeight() / 4);
       midlet.assets.racingCarSprite.paint(graphics);
       midlet.assets.racingCarSprite.setFrame(1);
-      midlet.assets.racingCarSprite.setPosition(rivalX2, MenuCanvas.offset + this.midlet.assets.racingCarSprite.getHeight() * 7 / 4);
+      midlet.assets.racingCarSprite.setPosition(rivalMarkerX, MenuCanvas.offset + this.midlet.assets.racingCarSprite.getHeight() * 7 / 4);
       midlet.assets.racingCarSprite.paint(graphics);
       graphics.drawImage(midlet.assets.panelImage, 0, getHeight() - MenuCanvas.offset, 36);
-      if (carType == 0) {
-        midlet.assets.carSprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+      if (level == 0) {
+        midlet.assets.carSprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.carSprite2.paint(graphics);
-      } else if (carType == 1) {
-        midlet.assets.car1Sprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+      } else if (level == 1) {
+        midlet.assets.car1Sprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.car1Sprite2.paint(graphics);
-      } else if (carType == 2) {
-        midlet.assets.car2Sprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+      } else if (level == 2) {
+        midlet.assets.car2Sprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.car2Sprite2.paint(graphics);
-      } else if (carType == 3) {
-        midlet.assets.car3Sprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+      } else if (level == 3) {
+        midlet.assets.car3Sprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.car3Sprite2.paint(graphics);
-      } else if (carType == 4) {
-        midlet.assets.carSprite2.setPosition(playerX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+      } else if (level == 4) {
+        midlet.assets.carSprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.carSprite2.paint(graphics);
       }
       if ((midlet).selectionScreen.tier == 0) {
@@ -133,7 +133,7 @@ public final class RaceCanvas extends Canvas
         midlet.assets.help1Sprite.setPosition(getWidth() / 2, getHeight() - MenuCanvas.offset - midlet.assets.panelImage.getHeight() - midlet.assets.help1Sprite.getHeight());
         midlet.assets.help1Sprite.paint(graphics);
       }
-      midlet.assets.speedMeterSprite.setFrame(flashFrame);
+      midlet.assets.speedMeterSprite.setFrame(meterFrame);
       midlet.assets.speedMeterSprite.setPosition(getWidth() / 2 - midlet.assets.speedMeterSprite.getWidth() / 2, getHeight() - midlet.assets.speedMeterSprite.getHeight());
       midlet.assets.speedMeterSprite.paint(graphics);
       if (view == 4)
@@ -143,12 +143,12 @@ public final class RaceCanvas extends Canvas
         midlet.assets.carSprite.setFrame(0);
         midlet.assets.carSprite.setPosition(midlet.assets.carSprite.getWidth() / 8, midlet.assets.carSprite.getHeight() - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.carSprite.paint(graphics);
-        midlet.assets.missionSprite.setFrame(carType);
+        midlet.assets.missionSprite.setFrame(level);
         midlet.assets.missionSprite.setPosition(midlet.assets.carSprite.getWidth() / 8, (midlet.assets.carSprite.getHeight() << 1) - midlet.assets.carSprite.getHeight() / 7);
         midlet.assets.missionSprite.paint(graphics);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("" + elapsed, getWidth() / 2, getHeight() / 4, 20);
-        if (score > bestScore)
+        graphics.drawString("" + money, getWidth() / 2, getHeight() / 4, 20);
+        if (playerFinishTicks > rivalFinishTicks)
         {
           midlet.assets.optionSprite.setFrame(0);
           midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, 0);
@@ -172,13 +172,13 @@ public final class RaceCanvas extends Canvas
         midlet.assets.optionSprite.setPosition(getWidth() / 2 - midlet.assets.optionSprite.getWidth() / 2, getHeight() - MenuCanvas.offset - midlet.assets.optionSprite.getHeight());
         midlet.assets.optionSprite.paint(graphics);
       }
-      if (steerState == 0) {
+      if (focus == 0) {
         graphics.setColor(0, 255, 0);
-      } else if (steerState == 2) {
+      } else if (focus == 2) {
         graphics.setColor(0, 255, 0);
       }
 
-      if (touchHeld[0])
+      if (adStrips[0])
         if (Midlet.adImage != null) {
           graphics.drawImage(Midlet.adImage, 0, MenuCanvas.offset, 36);
 
@@ -187,7 +187,7 @@ public final class RaceCanvas extends Canvas
         {
           graphics.drawImage(midlet.assets.adsBanner, 0, MenuCanvas.offset, 36);
         }
-      if (touchHeld[1])
+      if (adStrips[1])
         if (Midlet.adImage != null) {
           graphics.drawImage(Midlet.adImage, 0, getHeight() - MenuCanvas.offset, 20);
 
@@ -221,17 +221,17 @@ public final class RaceCanvas extends Canvas
     case -5: 
       if (mode == 0)
       {
-        if (steerState == 1) {
+        if (focus == 1) {
           mode = 1;
         }
       }
       else if (mode == 1) {
-        if (steerState == 0)
+        if (focus == 0)
         {
-          restartRace();
+          activate();
         }
-        else if (steerState == 1) {
-          steerState = 1;
+        else if (focus == 1) {
+          focus = 1;
         }
       }
       if (hidden) {
@@ -239,22 +239,22 @@ public final class RaceCanvas extends Canvas
       }
       break;
     case -1: 
-      if (steerState == 1) {
-        steerState = 0;
-      } else if (steerState == 0) {
-        steerState = 2;
-      } else if (steerState == 2) {
-        steerState = 1;
+      if (focus == 1) {
+        focus = 0;
+      } else if (focus == 0) {
+        focus = 2;
+      } else if (focus == 2) {
+        focus = 1;
       }
       break;
     
     case -2: 
-      if (steerState == 1) {
-        steerState = 2;
-      } else if (steerState == 2) {
-        steerState = 0;
-      } else if (steerState == 0) {
-        steerState = 1;
+      if (focus == 1) {
+        focus = 2;
+      } else if (focus == 2) {
+        focus = 0;
+      } else if (focus == 0) {
+        focus = 1;
       }
       break;
     
@@ -263,15 +263,15 @@ public final class RaceCanvas extends Canvas
       if (mode == 1) {
         if ((view == 1) || (view == 2)) {
           view = 3;
-          if (stage == 0) {
-            stage = 1;
+          if (gear == 0) {
+            gear = 1;
 
           }
           
         }
         else if ((view == 3) && 
-          (stage == 0)) {
-          stage = 1;
+          (gear == 0)) {
+          gear = 1;
         }
         
       }
@@ -281,15 +281,15 @@ public final class RaceCanvas extends Canvas
       if (mode == 1) {
         if ((view == 1) || (view == 2)) {
           view = 3;
-          if ((stage > 0) && (stage < 5)) {
-            stage += 1;
-            flashFrame = 0;
+          if ((gear > 0) && (gear < 5)) {
+            gear += 1;
+            meterFrame = 0;
           }
         }
         else if ((view == 3) && 
-          (stage > 0) && (stage < 5)) {
-          stage += 1;
-          flashFrame = 0;
+          (gear > 0) && (gear < 5)) {
+          gear += 1;
+          meterFrame = 0;
         }
         
       }
@@ -335,13 +335,13 @@ public final class RaceCanvas extends Canvas
 
         if ((x > 0) && (x < getWidth()) && (y > 0) && (y < MenuCanvas.offset))
         {
-          restartRace();
-          steerState = 0;
+          activate();
+          focus = 0;
         }
         else if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - MenuCanvas.offset))
         {
-          restartRace();
-          steerState = 2;
+          activate();
+          focus = 2;
         }
         else if ((x > getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - midlet.assets.backImage.getHeight()))
         {
@@ -352,14 +352,14 @@ public final class RaceCanvas extends Canvas
         {
 
 
-          steerState = 1;
+          focus = 1;
           keyPressed(49);
         }
         else if ((x > getWidth() / 2 + 5) && (x < getWidth()) && (y > MenuCanvas.offset) && (y < getHeight() - midlet.assets.backImage.getHeight()))
         {
 
 
-          steerState = 1;
+          focus = 1;
           keyPressed(51);
 
         }
@@ -371,8 +371,8 @@ public final class RaceCanvas extends Canvas
       System.out.println("came inside");
       if ((x > 0) && (x < getWidth() - midlet.assets.backImage.getWidth()) && (y > getHeight() - MenuCanvas.offset))
       {
-        restartRace();
-        steerState = 2;
+        activate();
+        focus = 2;
       }
       
       if ((x > 0) && (x < getWidth() / 4) && (y > getHeight() / 2) && (y < getHeight() - MenuCanvas.offset))
@@ -380,8 +380,8 @@ public final class RaceCanvas extends Canvas
         System.out.println("next Race");
         midlet.showSelection();
         (midlet).selectionScreen.screen = 1;
-        if ((carType < 5) && (score > bestScore)) {
-          (midlet).selectionScreen.unlocked[(carType + 1)] = true;
+        if ((level < 5) && (playerFinishTicks > rivalFinishTicks)) {
+          (midlet).selectionScreen.unlocked[(level + 1)] = true;
 
           
 
@@ -409,7 +409,7 @@ public final class RaceCanvas extends Canvas
     repaint();
   }
   
-  private void restartRace()
+  private void activate()
   {
     midlet.assets.openAdOrSite();
   }

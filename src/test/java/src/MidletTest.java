@@ -186,9 +186,9 @@ public class MidletTest
     garage.keyPressed(-5);
     garage.keyPressed(-5);
     assertSame(race, current());
-    assertEquals(0, race.carType);
-    assertTrue(race.enabled);
-    assertEquals(25 * race.getWidth(), race.bannerX);
+    assertEquals(0, race.level);
+    assertTrue(race.tutorial);
+    assertEquals(25 * race.getWidth(), race.finishLineX);
     for (int i = 0; i < 30 && race.view == 0; i++) Thread.sleep(100);
     assertEquals(1, race.view);
   }
@@ -233,13 +233,13 @@ public class MidletTest
 
   @Test
   public void buysACarThatTheMoneyCovers() throws Exception {
-    race.elapsed = 600;
+    race.money = 600;
     garage.keyPressed(-4);
     assertEquals(art("lock"), pixel(garage, 40, 75));
     garage.keyPressed(-5);
     assertEquals(1, garage.screen);
     assertEquals(1, garage.tier);
-    assertEquals(100, race.elapsed);
+    assertEquals(100, race.money);
     garage.keyPressed(-7);
     garage.keyPressed(-4);
     assertEquals(art("car1"), pixel(garage, 40, 75));
@@ -247,12 +247,12 @@ public class MidletTest
 
   @Test
   public void moneyShortChangesNothingAndAnOwnedCarCostsNothing() throws Exception {
-    race.elapsed = 900;
+    race.money = 900;
     garage.keyPressed(-4);
     garage.keyPressed(-4);
     garage.keyPressed(-5);
     assertEquals(0, garage.screen);
-    assertEquals(900, race.elapsed);
+    assertEquals(900, race.money);
     assertEquals(art("lock"), pixel(garage, 40, 75));
     garage.keyPressed(-3);
     garage.keyPressed(-5);
@@ -260,7 +260,7 @@ public class MidletTest
     garage.keyPressed(-4);
     garage.keyPressed(-5);
     assertEquals(1, garage.screen);
-    assertEquals(400, race.elapsed);
+    assertEquals(400, race.money);
   }
 
   @Test
@@ -270,7 +270,7 @@ public class MidletTest
     takeOverTheRace();
     raceInTopGear();
     assertEquals(4, race.view);
-    assertEquals(100, race.elapsed);
+    assertEquals(100, race.money);
     race.pointerPressed(10, 150);
     assertSame(garage, current());
     assertEquals(1, garage.screen);
@@ -279,7 +279,7 @@ public class MidletTest
 
   @Test
   public void aRaceLostWithAnotherCarOnAnotherLevelEndsAndPaysNothing() throws Exception {
-    race.elapsed = 500;
+    race.money = 500;
     garage.unlocked[2] = true;
     garage.keyPressed(-4);
     garage.keyPressed(-5);
@@ -289,7 +289,7 @@ public class MidletTest
     takeOverTheRace();
     raceInTopGear();
     assertEquals(4, race.view);
-    assertEquals(0, race.elapsed);
+    assertEquals(0, race.money);
     race.pointerPressed(10, 150);
     assertFalse(garage.unlocked[3]);
   }
@@ -301,15 +301,15 @@ public class MidletTest
     takeOverTheRace();
     tick(30);
     assertEquals(1, race.view);
-    assertEquals(0, race.maxDistance);
+    assertEquals(0, race.rivalDistance);
     race.keyPressed(51);
-    assertEquals(0, race.stage);
+    assertEquals(0, race.gear);
     race.keyPressed(49);
     for (int i = 0; i < 100 && race.view != 2; i++) tick(1);
-    int reached = race.maxDistance;
+    int reached = race.rivalDistance;
     tick(10);
-    assertEquals(reached, race.maxDistance);
+    assertEquals(reached, race.rivalDistance);
     for (int i = 0; i < 6; i++) race.keyPressed(51);
-    assertEquals(5, race.stage);
+    assertEquals(5, race.gear);
   }
 }
