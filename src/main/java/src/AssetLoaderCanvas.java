@@ -33,10 +33,10 @@ public final class AssetLoaderCanvas extends Canvas
   public Sprite car1Sprite;
   public Sprite car2Sprite;
   public Sprite car3Sprite;
-  public Sprite carSprite2;
-  public Sprite car1Sprite2;
-  public Sprite car2Sprite2;
-  public Sprite car3Sprite2;
+  public Sprite rivalCarSprite;
+  public Sprite rivalCar1Sprite;
+  public Sprite rivalCar2Sprite;
+  public Sprite rivalCar3Sprite;
   public Sprite racingCarSprite;
   public Sprite finishLineSprite;
   public Sprite selectionSprite;
@@ -206,14 +206,14 @@ public final class AssetLoaderCanvas extends Canvas
       car2Sprite.setFrameSequence(frameOrder);
       car3Sprite = new Sprite(car3Image, car3Image.getWidth() / 3, car3Image.getHeight());
       car3Sprite.setFrameSequence(frameOrder);
-      car1Sprite2 = new Sprite(car1Image, car1Image.getWidth() / 3, car1Image.getHeight());
-      car1Sprite2.setFrameSequence(frameOrder);
-      car2Sprite2 = new Sprite(car2Image, car2Image.getWidth() / 3, car2Image.getHeight());
-      car2Sprite2.setFrameSequence(frameOrder);
-      car3Sprite2 = new Sprite(car3Image, car3Image.getWidth() / 3, car3Image.getHeight());
-      car3Sprite2.setFrameSequence(frameOrder);
-      carSprite2 = new Sprite(carImage, carImage.getWidth() / 3, carImage.getHeight());
-      carSprite2.setFrameSequence(frameOrder);
+      rivalCar1Sprite = new Sprite(car1Image, car1Image.getWidth() / 3, car1Image.getHeight());
+      rivalCar1Sprite.setFrameSequence(frameOrder);
+      rivalCar2Sprite = new Sprite(car2Image, car2Image.getWidth() / 3, car2Image.getHeight());
+      rivalCar2Sprite.setFrameSequence(frameOrder);
+      rivalCar3Sprite = new Sprite(car3Image, car3Image.getWidth() / 3, car3Image.getHeight());
+      rivalCar3Sprite.setFrameSequence(frameOrder);
+      rivalCarSprite = new Sprite(carImage, carImage.getWidth() / 3, carImage.getHeight());
+      rivalCarSprite.setFrameSequence(frameOrder);
       racingCarSprite = new Sprite(racingCarImage, racingCarImage.getWidth() / 2, racingCarImage.getHeight());
       finishLineSprite = new Sprite(finishLineImage, finishLineImage.getWidth(), finishLineImage.getHeight());
     }

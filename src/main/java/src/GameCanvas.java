@@ -9,13 +9,13 @@ public final class GameCanvas extends Canvas
 {
   private Midlet midlet;
   Timer timer;
-  private boolean[] hints = {true, true};
+  private boolean[] adStrips = {true, true};
   public int screen = 0;
   public int focus = 1;
   int selected = 0;
-  private boolean[] locked = {true, false, false, false};
+  private boolean[] owned = {true, false, false, false};
   public boolean[] unlocked = {true, false, false, false, false};
-  public int tier = 0;
+  public int playerCar = 0;
 
   public GameCanvas(Midlet owner)
   {
@@ -100,7 +100,7 @@ public final class GameCanvas extends Canvas
         graphics.setColor(0, 255, 0);
         graphics.fillRect(3*getWidth()/4, getHeight()/2, getWidth()/5, 5);
       }
-      if (!locked[selected]) {
+      if (!owned[selected]) {
         graphics.drawImage(midlet.assets.lockImage, midlet.assets.carSprite.getWidth()/2, getHeight()/2 - midlet.assets.carSprite.getHeight(), Graphics.LEFT | Graphics.TOP);
       }
     }
@@ -164,7 +164,7 @@ public final class GameCanvas extends Canvas
     midlet.assets.selectionSprite.setFrame(1);
     midlet.assets.selectionSprite.setPosition(getWidth()/2 - midlet.assets.selectionSprite.getWidth()/2, getHeight() - MenuCanvas.offset - midlet.assets.selectionSprite.getHeight());
     midlet.assets.selectionSprite.paint(graphics);
-    if (hints[0])
+    if (adStrips[0])
     {
       if (Midlet.adImage != null)
         graphics.drawImage(Midlet.adImage, 0, MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas
         graphics.drawImage(midlet.assets.adsBanner, 0, MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
     }
 
-    if (hints[1])
+    if (adStrips[1])
     {
       if (Midlet.adImage != null)
         graphics.drawImage(Midlet.adImage, 0, getHeight() - MenuCanvas.offset, 20);
@@ -222,27 +222,27 @@ public final class GameCanvas extends Canvas
           if (focus == 0) {
             activate();
           } else if (focus == 1) {
-            if (locked[selected] || midlet.gameScreen.money >= new int[] {0, 500, 1000, 5000}[selected]) {
+            if (owned[selected] || midlet.raceScreen.money >= new int[] {0, 500, 1000, 5000}[selected]) {
               if (selected == 1) {
-                tier = 1;
-                if (!locked[selected]) {
-                  midlet.gameScreen.money -= 500;
-                  locked[selected] = true;
+                playerCar = 1;
+                if (!owned[selected]) {
+                  midlet.raceScreen.money -= 500;
+                  owned[selected] = true;
                 }
               } else if (selected == 2) {
-                tier = 2;
-                if (!locked[selected]) {
-                  midlet.gameScreen.money -= 1000;
-                  locked[selected] = true;
+                playerCar = 2;
+                if (!owned[selected]) {
+                  midlet.raceScreen.money -= 1000;
+                  owned[selected] = true;
                 }
               } else if (selected == 3) {
-                tier = 3;
-                if (!locked[selected]) {
-                  midlet.gameScreen.money -= 5000;
-                  locked[selected] = true;
+                playerCar = 3;
+                if (!owned[selected]) {
+                  midlet.raceScreen.money -= 5000;
+                  owned[selected] = true;
                 }
               } else
-                tier = 0;
+                playerCar = 0;
               selected = 0;
               screen = 1;
             }
@@ -255,9 +255,9 @@ public final class GameCanvas extends Canvas
           } else if (focus == 1) {
             if (unlocked[selected]) {
               if (selected == 0) {
-                midlet.gameScreen.configure(7, 10, 25, 4, true, selected);
-              } else midlet.gameScreen.configure(7 * selected, 10 * selected, 25 * selected, 4 * selected, false, selected);
-              midlet.gameScreen.level = selected;
+                midlet.raceScreen.configure(7, 10, 25, 4, true, selected);
+              } else midlet.raceScreen.configure(7 * selected, 10 * selected, 25 * selected, 4 * selected, false, selected);
+              midlet.raceScreen.level = selected;
               selected = 0;
               midlet.showRace();
             }

@@ -81,10 +81,10 @@ final class GameTimerTask extends TimerTask
         }
         // the cars that RaceCanvas.paint placed for this race
         AssetLoaderCanvas assets = canvas.midlet.assets;
-        Sprite rival = new Sprite[] {assets.carSprite2, assets.car1Sprite2, assets.car2Sprite2, assets.car3Sprite2, assets.carSprite2}[canvas.level];
-        Sprite player = new Sprite[] {assets.carSprite, assets.car1Sprite, assets.car2Sprite, assets.car3Sprite}[canvas.midlet.selectionScreen.tier];
+        Sprite rival = new Sprite[] {assets.rivalCarSprite, assets.rivalCar1Sprite, assets.rivalCar2Sprite, assets.rivalCar3Sprite, assets.rivalCarSprite}[canvas.level];
+        Sprite player = new Sprite[] {assets.carSprite, assets.car1Sprite, assets.car2Sprite, assets.car3Sprite}[canvas.midlet.selectionScreen.playerCar];
         if (rival.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
-          canvas.rivalCarX = canvas.midlet.assets.finishLineSprite.getX() - canvas.midlet.assets.carSprite2.getWidth()/2;
+          canvas.rivalCarX = canvas.midlet.assets.finishLineSprite.getX() - canvas.midlet.assets.rivalCarSprite.getWidth()/2;
           canvas.rivalFinished = true;
           canvas.rivalFinishTicks += 1;
         }
@@ -101,10 +101,10 @@ final class GameTimerTask extends TimerTask
           race.midlet.assets.car3Sprite.nextFrame();
         }
 
-        race.midlet.assets.carSprite2.nextFrame();
-        race.midlet.assets.car1Sprite2.nextFrame();
-        race.midlet.assets.car2Sprite2.nextFrame();
-        race.midlet.assets.car3Sprite2.nextFrame();
+        race.midlet.assets.rivalCarSprite.nextFrame();
+        race.midlet.assets.rivalCar1Sprite.nextFrame();
+        race.midlet.assets.rivalCar2Sprite.nextFrame();
+        race.midlet.assets.rivalCar3Sprite.nextFrame();
       }
     }
     RaceCanvas canvas = race;

@@ -16,7 +16,7 @@ public final class MenuCanvas extends Canvas
 	 * 3: Info Screen
 	 */
 	private int screen = 0;
-	private boolean[] borderFlags = new boolean[] {true, true};
+	private boolean[] adStrips = new boolean[] {true, true};
 
 	/* Main menu options count */
 	private int optionCount = 4;
@@ -71,13 +71,13 @@ public final class MenuCanvas extends Canvas
 				g.drawImage(midlet.assets.frameImage, 0, offset + 3 * midlet.assets.frameImage
 						.getHeight(), g.TOP | g.LEFT);
 			}
-			drawBorders(g);
+			drawAdStrips(g);
 		} else if (screen == 2)
 		{
 			//draw help screen
 			g.drawImage(midlet.assets.helpImage, 0, 0, g.TOP
 					| g.LEFT);
-			drawBorders(g);
+			drawAdStrips(g);
 			drawCorner(g);
 
 		} else if (screen == 3)
@@ -85,7 +85,7 @@ public final class MenuCanvas extends Canvas
 			//draw info screen
 			g.drawImage(midlet.assets.aboutImage, 0, 0, g.TOP
 					| g.LEFT);
-			drawBorders(g);
+			drawAdStrips(g);
 			drawCorner(g);
 
 		}
@@ -98,9 +98,9 @@ public final class MenuCanvas extends Canvas
 				g.BOTTOM | g.RIGHT);
 	}
 
-	private void drawBorders( Graphics g)
+	private void drawAdStrips( Graphics g)
 	{
-		if (borderFlags[0])
+		if (adStrips[0])
 		{
 			if (Midlet.adImage != null)
 			{
@@ -112,7 +112,7 @@ public final class MenuCanvas extends Canvas
 						.LEFT);
 			}
 		}
-		if (borderFlags[1])
+		if (adStrips[1])
 		{
 			if (Midlet.adImage != null)
 			{

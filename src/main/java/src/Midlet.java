@@ -15,7 +15,7 @@ public final class Midlet extends MIDlet implements AppLifecycle, VservAdListene
   AssetLoaderCanvas assets;
   MenuCanvas menuScreen;
   GameCanvas selectionScreen;
-  RaceCanvas gameScreen;
+  RaceCanvas raceScreen;
   VservAdBanner vservAdBanner;
 
   protected final void startApp() {
@@ -29,14 +29,14 @@ public final class Midlet extends MIDlet implements AppLifecycle, VservAdListene
 
   protected final void destroyApp(boolean unconditional) {
     selectionScreen.timer.cancel();
-    if (gameScreen.timer != null) gameScreen.timer.cancel();
+    if (raceScreen.timer != null) raceScreen.timer.cancel();
   }
 
   public final void constructorMainApp() {
     assets = new AssetLoaderCanvas(this);
     menuScreen = new MenuCanvas(this);
     selectionScreen = new GameCanvas(this);
-    gameScreen = new RaceCanvas(this);
+    raceScreen = new RaceCanvas(this);
     vservAdBanner = new VservAdBanner(this);
   }
 
@@ -60,7 +60,7 @@ public final class Midlet extends MIDlet implements AppLifecycle, VservAdListene
   }
 
   final void showRace() {
-    RaceCanvas race = gameScreen;
+    RaceCanvas race = raceScreen;
     race.mode = 0;
     race.view = 0;
     race.gear = 0;

@@ -91,31 +91,31 @@ public final class RaceCanvas extends Canvas
       midlet.assets.racingCarSprite.paint(graphics);
       graphics.drawImage(midlet.assets.panelImage, 0, getHeight() - MenuCanvas.offset, 36);
       if (level == 0) {
-        midlet.assets.carSprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
-        midlet.assets.carSprite2.paint(graphics);
+        midlet.assets.rivalCarSprite.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.rivalCarSprite.paint(graphics);
       } else if (level == 1) {
-        midlet.assets.car1Sprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
-        midlet.assets.car1Sprite2.paint(graphics);
+        midlet.assets.rivalCar1Sprite.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.rivalCar1Sprite.paint(graphics);
       } else if (level == 2) {
-        midlet.assets.car2Sprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
-        midlet.assets.car2Sprite2.paint(graphics);
+        midlet.assets.rivalCar2Sprite.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.rivalCar2Sprite.paint(graphics);
       } else if (level == 3) {
-        midlet.assets.car3Sprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
-        midlet.assets.car3Sprite2.paint(graphics);
+        midlet.assets.rivalCar3Sprite.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.rivalCar3Sprite.paint(graphics);
       } else if (level == 4) {
-        midlet.assets.carSprite2.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
-        midlet.assets.carSprite2.paint(graphics);
+        midlet.assets.rivalCarSprite.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
+        midlet.assets.rivalCarSprite.paint(graphics);
       }
-      if ((midlet).selectionScreen.tier == 0) {
+      if ((midlet).selectionScreen.playerCar == 0) {
         midlet.assets.carSprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.carSprite.paint(graphics);
-      } else if ((midlet).selectionScreen.tier == 1) {
+      } else if ((midlet).selectionScreen.playerCar == 1) {
         midlet.assets.car1Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car1Sprite.paint(graphics);
-      } else if ((midlet).selectionScreen.tier == 2) {
+      } else if ((midlet).selectionScreen.playerCar == 2) {
         midlet.assets.car2Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car2Sprite.paint(graphics);
-      } else if ((midlet).selectionScreen.tier == 3) {
+      } else if ((midlet).selectionScreen.playerCar == 3) {
         midlet.assets.car3Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car3Sprite.paint(graphics);
       }

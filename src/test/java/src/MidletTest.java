@@ -41,7 +41,7 @@ public class MidletTest
     midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
     menu = midlet.menuScreen;
     garage = midlet.selectionScreen;
-    race = midlet.gameScreen;
+    race = midlet.raceScreen;
   }
 
   @After
@@ -238,7 +238,7 @@ public class MidletTest
     assertEquals(art("lock"), pixel(garage, 40, 75));
     garage.keyPressed(-5);
     assertEquals(1, garage.screen);
-    assertEquals(1, garage.tier);
+    assertEquals(1, garage.playerCar);
     assertEquals(100, race.money);
     garage.keyPressed(-7);
     garage.keyPressed(-4);
