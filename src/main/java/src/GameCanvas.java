@@ -175,9 +175,9 @@ public final class GameCanvas extends Canvas
     if (adStrips[1])
     {
       if (Midlet.adImage != null)
-        graphics.drawImage(Midlet.adImage, 0, getHeight() - MenuCanvas.offset, 20);
+        graphics.drawImage(Midlet.adImage, 0, getHeight() - MenuCanvas.offset, Graphics.TOP | Graphics.LEFT);
       else
-        graphics.drawImage(midlet.assets.adsBanner, 0, getHeight() - MenuCanvas.offset, 20);
+        graphics.drawImage(midlet.assets.adsBanner, 0, getHeight() - MenuCanvas.offset, Graphics.TOP | Graphics.LEFT);
     }
     graphics.drawImage(midlet.assets.backImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
     repaint();

@@ -46,45 +46,45 @@ public final class MenuCanvas extends Canvas
 
 		if (screen == 0)
 		{
-			g.drawImage(midlet.assets.splashImage, 0, 0, g.TOP
-					| g.LEFT);
+			g.drawImage(midlet.assets.splashImage, 0, 0, Graphics.TOP
+					| Graphics.LEFT);
 		} else if (screen == 1)
 		{
 			//draw main menu background
-			g.drawImage(midlet.assets.bgImage, 0, 0, g.TOP
-					| g.LEFT);
+			g.drawImage(midlet.assets.bgImage, 0, 0, Graphics.TOP
+					| Graphics.LEFT);
 
 			if (selectedIndex == 1)
 			{
-				g.drawImage(midlet.assets.frameImage, 0, offset, g.TOP
-						| g.LEFT);
+				g.drawImage(midlet.assets.frameImage, 0, offset, Graphics.TOP
+						| Graphics.LEFT);
 			} else if (selectedIndex == 2)
 			{
 				g.drawImage(midlet.assets.frameImage, 0, offset + midlet.assets.frameImage
-						.getHeight(), g.TOP | g.LEFT);
+						.getHeight(), Graphics.TOP | Graphics.LEFT);
 			} else if (selectedIndex == 3)
 			{
 				g.drawImage(midlet.assets.frameImage, 0, offset + 2 * midlet.assets.frameImage
-						.getHeight(), g.TOP | g.LEFT);
+						.getHeight(), Graphics.TOP | Graphics.LEFT);
 			} else if (selectedIndex == 4)
 			{
 				g.drawImage(midlet.assets.frameImage, 0, offset + 3 * midlet.assets.frameImage
-						.getHeight(), g.TOP | g.LEFT);
+						.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 			drawAdStrips(g);
 		} else if (screen == 2)
 		{
 			//draw help screen
-			g.drawImage(midlet.assets.helpImage, 0, 0, g.TOP
-					| g.LEFT);
+			g.drawImage(midlet.assets.helpImage, 0, 0, Graphics.TOP
+					| Graphics.LEFT);
 			drawAdStrips(g);
 			drawCorner(g);
 
 		} else if (screen == 3)
 		{
 			//draw info screen
-			g.drawImage(midlet.assets.aboutImage, 0, 0, g.TOP
-					| g.LEFT);
+			g.drawImage(midlet.assets.aboutImage, 0, 0, Graphics.TOP
+					| Graphics.LEFT);
 			drawAdStrips(g);
 			drawCorner(g);
 
@@ -95,7 +95,7 @@ public final class MenuCanvas extends Canvas
 	private void drawCorner( Graphics g)
 	{
 		g.drawImage(midlet.assets.backImage, getWidth(), getHeight(),
-				g.BOTTOM | g.RIGHT);
+				Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	private void drawAdStrips( Graphics g)
@@ -104,11 +104,11 @@ public final class MenuCanvas extends Canvas
 		{
 			if (Midlet.adImage != null)
 			{
-				g.drawImage(Midlet.adImage, 0, offset, g.BOTTOM | g
+				g.drawImage(Midlet.adImage, 0, offset, Graphics.BOTTOM | Graphics
 						.LEFT);
 			} else
 			{
-				g.drawImage(midlet.assets.adsBanner, 0, offset, g.BOTTOM | g
+				g.drawImage(midlet.assets.adsBanner, 0, offset, Graphics.BOTTOM | Graphics
 						.LEFT);
 			}
 		}
@@ -116,11 +116,11 @@ public final class MenuCanvas extends Canvas
 		{
 			if (Midlet.adImage != null)
 			{
-				g.drawImage(Midlet.adImage, 0, getHeight() - offset, g.TOP | g
+				g.drawImage(Midlet.adImage, 0, getHeight() - offset, Graphics.TOP | Graphics
 						.LEFT);
 			} else
 			{
-				g.drawImage(midlet.assets.adsBanner, 0, getHeight() - offset, g.TOP | g
+				g.drawImage(midlet.assets.adsBanner, 0, getHeight() - offset, Graphics.TOP | Graphics
 						.LEFT);
 			}
 		}

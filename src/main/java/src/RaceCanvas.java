@@ -66,7 +66,7 @@ public final class RaceCanvas extends Canvas
   protected final void paint(Graphics graphics) {
     if (mode == 0)
     {
-      graphics.drawImage(midlet.assets.helpImage, 0, 0, 20);
+      graphics.drawImage(midlet.assets.helpImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
     if (mode == 1)
     {
@@ -75,21 +75,21 @@ public final class RaceCanvas extends Canvas
       graphics.setColor(0, 0, 0);
       graphics.fillRect(0, 0, getWidth(), getHeight());
       
-      graphics.drawImage(midlet.assets.backBannerImage, scrollX, 0, 20);
-      graphics.drawImage(midlet.assets.roadImage, scrollX, midlet.assets.backBannerImage.getHeight(), 20);
-      graphics.drawImage(midlet.assets.backBannerImage, scrollX + getWidth(), 0, 20);
-      graphics.drawImage(midlet.assets.roadImage, scrollX + getWidth(), midlet.assets.backBannerImage.getHeight(), 20);
+      graphics.drawImage(midlet.assets.backBannerImage, scrollX, 0, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(midlet.assets.roadImage, scrollX, midlet.assets.backBannerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(midlet.assets.backBannerImage, scrollX + getWidth(), 0, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(midlet.assets.roadImage, scrollX + getWidth(), midlet.assets.backBannerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
       midlet.assets.finishLineSprite.setFrame(0);
       midlet.assets.finishLineSprite.setPosition(finishLineX, midlet.assets.backBannerImage.getHeight());
       midlet.assets.finishLineSprite.paint(graphics);
-      graphics.drawImage(midlet.assets.trackImage, 0, MenuCanvas.offset, 20);
+      graphics.drawImage(midlet.assets.trackImage, 0, MenuCanvas.offset, Graphics.TOP | Graphics.LEFT);
       midlet.assets.racingCarSprite.setFrame(0);
-      midlet.assets.racingCarSprite.setPosition(playerMarkerX, MenuCanvas.offset + this.midlet.assets.racingCarSprite.getHeight() / 4);
+      midlet.assets.racingCarSprite.setPosition(playerMarkerX, MenuCanvas.offset + midlet.assets.racingCarSprite.getHeight() / 4);
       midlet.assets.racingCarSprite.paint(graphics);
       midlet.assets.racingCarSprite.setFrame(1);
-      midlet.assets.racingCarSprite.setPosition(rivalMarkerX, MenuCanvas.offset + this.midlet.assets.racingCarSprite.getHeight() * 7 / 4);
+      midlet.assets.racingCarSprite.setPosition(rivalMarkerX, MenuCanvas.offset + midlet.assets.racingCarSprite.getHeight() * 7 / 4);
       midlet.assets.racingCarSprite.paint(graphics);
-      graphics.drawImage(midlet.assets.panelImage, 0, getHeight() - MenuCanvas.offset, 36);
+      graphics.drawImage(midlet.assets.panelImage, 0, getHeight() - MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
       if (level == 0) {
         midlet.assets.rivalCarSprite.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.rivalCarSprite.paint(graphics);
@@ -106,21 +106,21 @@ public final class RaceCanvas extends Canvas
         midlet.assets.rivalCarSprite.setPosition(rivalCarX, getHeight() / 2 - midlet.assets.carSprite.getHeight() * 3 / 2);
         midlet.assets.rivalCarSprite.paint(graphics);
       }
-      if ((midlet).selectionScreen.playerCar == 0) {
+      if (midlet.selectionScreen.playerCar == 0) {
         midlet.assets.carSprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.carSprite.paint(graphics);
-      } else if ((midlet).selectionScreen.playerCar == 1) {
+      } else if (midlet.selectionScreen.playerCar == 1) {
         midlet.assets.car1Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car1Sprite.paint(graphics);
-      } else if ((midlet).selectionScreen.playerCar == 2) {
+      } else if (midlet.selectionScreen.playerCar == 2) {
         midlet.assets.car2Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car2Sprite.paint(graphics);
-      } else if ((midlet).selectionScreen.playerCar == 3) {
+      } else if (midlet.selectionScreen.playerCar == 3) {
         midlet.assets.car3Sprite.setPosition(midlet.assets.carSprite.getWidth() / 2, getHeight() / 2 - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.car3Sprite.paint(graphics);
       }
       if (view == 0) {
-        graphics.drawImage(midlet.assets.readyImage, getWidth() / 2, getHeight() / 2, 3);
+        graphics.drawImage(midlet.assets.readyImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
       }
       else if (view == 1) {
@@ -139,7 +139,7 @@ public final class RaceCanvas extends Canvas
       if (view == 4)
       {
 
-        graphics.drawImage(midlet.assets.resultImage, 0, 0, 20);
+        graphics.drawImage(midlet.assets.resultImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         midlet.assets.carSprite.setFrame(0);
         midlet.assets.carSprite.setPosition(midlet.assets.carSprite.getWidth() / 8, midlet.assets.carSprite.getHeight() - midlet.assets.carSprite.getHeight() / 2);
         midlet.assets.carSprite.paint(graphics);
@@ -180,27 +180,27 @@ public final class RaceCanvas extends Canvas
 
       if (adStrips[0])
         if (Midlet.adImage != null) {
-          graphics.drawImage(Midlet.adImage, 0, MenuCanvas.offset, 36);
+          graphics.drawImage(Midlet.adImage, 0, MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
 
         }
         else
         {
-          graphics.drawImage(midlet.assets.adsBanner, 0, MenuCanvas.offset, 36);
+          graphics.drawImage(midlet.assets.adsBanner, 0, MenuCanvas.offset, Graphics.BOTTOM | Graphics.LEFT);
         }
       if (adStrips[1])
         if (Midlet.adImage != null) {
-          graphics.drawImage(Midlet.adImage, 0, getHeight() - MenuCanvas.offset, 20);
+          graphics.drawImage(Midlet.adImage, 0, getHeight() - MenuCanvas.offset, Graphics.TOP | Graphics.LEFT);
 
         }
         else
         {
-          graphics.drawImage(midlet.assets.adsBanner, 0, getHeight() - MenuCanvas.offset, 20);
+          graphics.drawImage(midlet.assets.adsBanner, 0, getHeight() - MenuCanvas.offset, Graphics.TOP | Graphics.LEFT);
         }
-      graphics.drawImage(midlet.assets.backImage, getWidth(), getHeight(), 40);
+      graphics.drawImage(midlet.assets.backImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
       }
       else
       {
-        graphics.drawImage(midlet.assets.pauseImage, getWidth() / 2, getHeight() / 2, 3);
+        graphics.drawImage(midlet.assets.pauseImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
     repaint();
@@ -259,7 +259,7 @@ public final class RaceCanvas extends Canvas
       break;
     
 
-    case 49: 
+    case KEY_NUM1: 
       if (mode == 1) {
         if ((view == 1) || (view == 2)) {
           view = 3;
@@ -277,7 +277,7 @@ public final class RaceCanvas extends Canvas
       }
       
       break;
-    case 51: 
+    case KEY_NUM3: 
       if (mode == 1) {
         if ((view == 1) || (view == 2)) {
           view = 3;
@@ -353,14 +353,14 @@ public final class RaceCanvas extends Canvas
 
 
           focus = 1;
-          keyPressed(49);
+          keyPressed(KEY_NUM1);
         }
         else if ((x > getWidth() / 2 + 5) && (x < getWidth()) && (y > MenuCanvas.offset) && (y < getHeight() - midlet.assets.backImage.getHeight()))
         {
 
 
           focus = 1;
-          keyPressed(51);
+          keyPressed(KEY_NUM3);
 
         }
         
@@ -379,9 +379,9 @@ public final class RaceCanvas extends Canvas
       {
         System.out.println("next Race");
         midlet.showSelection();
-        (midlet).selectionScreen.screen = 1;
+        midlet.selectionScreen.screen = 1;
         if ((level < 5) && (playerFinishTicks > rivalFinishTicks)) {
-          (midlet).selectionScreen.unlocked[(level + 1)] = true;
+          midlet.selectionScreen.unlocked[level + 1] = true;
 
           
 
@@ -397,7 +397,7 @@ public final class RaceCanvas extends Canvas
       {
         System.out.println("garage");
         midlet.showSelection();
-        (midlet).selectionScreen.screen = 0;
+        midlet.selectionScreen.screen = 0;
       }
       
     }

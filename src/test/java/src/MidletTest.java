@@ -96,9 +96,9 @@ public class MidletTest
 
   void raceInTopGear() {
     tick(20);
-    race.keyPressed(49);
+    race.keyPressed(Canvas.KEY_NUM1);
     for (int i = 0; i < 1000 && race.view != 4; i++) {
-      race.keyPressed(51);
+      race.keyPressed(Canvas.KEY_NUM3);
       tick(1);
     }
   }
@@ -302,14 +302,14 @@ public class MidletTest
     tick(30);
     assertEquals(1, race.view);
     assertEquals(0, race.rivalDistance);
-    race.keyPressed(51);
+    race.keyPressed(Canvas.KEY_NUM3);
     assertEquals(0, race.gear);
-    race.keyPressed(49);
+    race.keyPressed(Canvas.KEY_NUM1);
     for (int i = 0; i < 100 && race.view != 2; i++) tick(1);
     int reached = race.rivalDistance;
     tick(10);
     assertEquals(reached, race.rivalDistance);
-    for (int i = 0; i < 6; i++) race.keyPressed(51);
+    for (int i = 0; i < 6; i++) race.keyPressed(Canvas.KEY_NUM3);
     assertEquals(5, race.gear);
   }
 }
