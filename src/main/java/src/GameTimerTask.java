@@ -35,63 +35,62 @@ final class GameTimerTask extends TimerTask
         }
       }
       if (race.view == 3) {
-        RaceCanvas canvas = race;
         if (race.gear > 0) {
-          if (canvas.scrollX < -canvas.getWidth() + canvas.gear*canvas.speed) {
-            canvas.scrollX = 0;
+          if (race.scrollX < -race.getWidth() + race.gear*race.speed) {
+            race.scrollX = 0;
           }
-          canvas.scrollX -= canvas.gear*canvas.speed;
-          canvas.playerDistance -= canvas.gear*canvas.speed;
-          canvas.rivalDistance += canvas.rivalGear*canvas.speed;
+          race.scrollX -= race.gear*race.speed;
+          race.playerDistance -= race.gear*race.speed;
+          race.rivalDistance += race.rivalGear*race.speed;
 
-          if (!canvas.rivalFinished) {
-            canvas.rivalCarX += canvas.rivalGear*canvas.speed;
-            canvas.rivalCarX -= canvas.gear*canvas.speed;
+          if (!race.rivalFinished) {
+            race.rivalCarX += race.rivalGear*race.speed;
+            race.rivalCarX -= race.gear*race.speed;
           }
 
-          canvas.playerMarkerX = -canvas.playerDistance/canvas.trackLength;
-          canvas.finishLineX -= canvas.gear*canvas.speed;
+          race.playerMarkerX = -race.playerDistance/race.trackLength;
+          race.finishLineX -= race.gear*race.speed;
         } else {
-          if (!canvas.rivalFinished) canvas.rivalCarX += canvas.rivalGear*canvas.speed;
-          canvas.rivalDistance += canvas.rivalGear*canvas.speed;
+          if (!race.rivalFinished) race.rivalCarX += race.rivalGear*race.speed;
+          race.rivalDistance += race.rivalGear*race.speed;
         }
-        canvas.rivalMarkerX = canvas.rivalDistance/canvas.trackLength;
+        race.rivalMarkerX = race.rivalDistance/race.trackLength;
 
-        if (canvas.meterFrame < 4) {
-          canvas.tick += 1;
-          if (canvas.tick == canvas.getWidth()/48) {
-            canvas.meterFrame += 1;
-            canvas.tick = 0;
+        if (race.meterFrame < 4) {
+          race.tick += 1;
+          if (race.tick == race.getWidth()/48) {
+            race.meterFrame += 1;
+            race.tick = 0;
           }
         }
-        if (canvas.tutorial) {
-          if (canvas.rivalMarkerX == canvas.getWidth()/16) {
-            canvas.view = 2;
-            canvas.tick = 0;
-          } else if (canvas.rivalMarkerX == canvas.getWidth()/8) {
-            canvas.view = 2;
-            canvas.tick = 0;
-          } else if (canvas.rivalMarkerX == canvas.getWidth()/5) {
-            canvas.view = 2;
-            canvas.tick = 0;
-          } else if (canvas.rivalMarkerX == canvas.getWidth()/3) {
-            canvas.view = 2;
-            canvas.tick = 0;
+        if (race.tutorial) {
+          if (race.rivalMarkerX == race.getWidth()/16) {
+            race.view = 2;
+            race.tick = 0;
+          } else if (race.rivalMarkerX == race.getWidth()/8) {
+            race.view = 2;
+            race.tick = 0;
+          } else if (race.rivalMarkerX == race.getWidth()/5) {
+            race.view = 2;
+            race.tick = 0;
+          } else if (race.rivalMarkerX == race.getWidth()/3) {
+            race.view = 2;
+            race.tick = 0;
           }
         }
         // the cars that RaceCanvas.paint placed for this race
-        AssetLoaderCanvas assets = canvas.midlet.assets;
-        Sprite rival = new Sprite[] {assets.rivalCarSprite, assets.rivalCar1Sprite, assets.rivalCar2Sprite, assets.rivalCar3Sprite, assets.rivalCarSprite}[canvas.level];
-        Sprite player = new Sprite[] {assets.carSprite, assets.car1Sprite, assets.car2Sprite, assets.car3Sprite}[canvas.midlet.selectionScreen.playerCar];
-        if (rival.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
-          canvas.rivalCarX = canvas.midlet.assets.finishLineSprite.getX() - canvas.midlet.assets.rivalCarSprite.getWidth()/2;
-          canvas.rivalFinished = true;
-          canvas.rivalFinishTicks += 1;
+        AssetLoaderCanvas assets = race.midlet.assets;
+        Sprite rival = new Sprite[] {assets.rivalCarSprite, assets.rivalCar1Sprite, assets.rivalCar2Sprite, assets.rivalCar3Sprite, assets.rivalCarSprite}[race.level];
+        Sprite player = new Sprite[] {assets.carSprite, assets.car1Sprite, assets.car2Sprite, assets.car3Sprite}[race.midlet.selectionScreen.playerCar];
+        if (rival.collidesWith(race.midlet.assets.finishLineSprite, true)) {
+          race.rivalCarX = race.midlet.assets.finishLineSprite.getX() - race.midlet.assets.rivalCarSprite.getWidth()/2;
+          race.rivalFinished = true;
+          race.rivalFinishTicks += 1;
         }
-        if (player.collidesWith(canvas.midlet.assets.finishLineSprite, true)) {
-          canvas.gear = 0;
-          canvas.playerFinished = true;
-          canvas.playerFinishTicks += 1;
+        if (player.collidesWith(race.midlet.assets.finishLineSprite, true)) {
+          race.gear = 0;
+          race.playerFinished = true;
+          race.playerFinishTicks += 1;
         }
 
         if (race.gear > 0) {
@@ -107,7 +106,6 @@ final class GameTimerTask extends TimerTask
         race.midlet.assets.rivalCar3Sprite.nextFrame();
       }
     }
-    RaceCanvas canvas = race;
-    canvas.repaint();
+    race.repaint();
   }
 }
