@@ -39,14 +39,13 @@ public final class JsonArray{
 		}
 	}
 
-	public final Object get(int paramInt)
+	public final Object get(int index)
 			throws JSONException{
-		Object obj = paramInt >= 0
-				&& paramInt < arraylist.size() ? arraylist
-				.elementAt(paramInt) : null;
+		Object obj = index >= 0
+				&& index < arraylist.size() ? arraylist
+				.elementAt(index) : null;
 		if (obj == null) {
-			throw new JSONException((new StringBuffer()).append("JSONArray[").append(paramInt)
-					.append("] not found.").toString());
+			throw new JSONException("JSONArray[" + index + "] not found.");
 		}
 		return obj;
 	}
