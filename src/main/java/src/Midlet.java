@@ -60,23 +60,22 @@ public final class Midlet extends MIDlet implements AppLifecycle, VservAdListene
   }
 
   final void showRace() {
-    RaceCanvas race = raceScreen;
-    race.mode = 0;
-    race.view = 0;
-    race.gear = 0;
-    race.scrollX = 0;
-    race.playerDistance = race.rivalDistance = 0;
-    race.playerMarkerX = race.rivalMarkerX = 0;
-    race.meterFrame = race.tick = 0;
-    race.playerFinishTicks = race.rivalFinishTicks = 0;
-    race.playerFinished = race.rivalFinished = race.hidden = false;
-    race.focus = 1;
-    race.rivalCarX = assets.carSprite.getWidth() / 2;
-    race.finishLineX = race.trackLength * race.getWidth();
-    if (race.timer != null) race.timer.cancel();
-    race.timer = new Timer();
-    race.timer.schedule(new GameTimerTask(race), 0, 50);
-    Display.getDisplay(this).setCurrent(race);
+    raceScreen.mode = 0;
+    raceScreen.view = 0;
+    raceScreen.gear = 0;
+    raceScreen.scrollX = 0;
+    raceScreen.playerDistance = raceScreen.rivalDistance = 0;
+    raceScreen.playerMarkerX = raceScreen.rivalMarkerX = 0;
+    raceScreen.meterFrame = raceScreen.tick = 0;
+    raceScreen.playerFinishTicks = raceScreen.rivalFinishTicks = 0;
+    raceScreen.playerFinished = raceScreen.rivalFinished = raceScreen.hidden = false;
+    raceScreen.focus = 1;
+    raceScreen.rivalCarX = assets.carSprite.getWidth() / 2;
+    raceScreen.finishLineX = raceScreen.trackLength * raceScreen.getWidth();
+    if (raceScreen.timer != null) raceScreen.timer.cancel();
+    raceScreen.timer = new Timer();
+    raceScreen.timer.schedule(new GameTimerTask(raceScreen), 0, 50);
+    Display.getDisplay(this).setCurrent(raceScreen);
   }
 
   final void exitApp() {
